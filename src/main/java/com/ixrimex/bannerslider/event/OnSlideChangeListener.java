@@ -1,0 +1,5 @@
+package com.ixrimex.bannerslider.event;
+
+public interface OnSlideChangeListener {
+    void onSlideChange(int position);
+}

@@ -1,0 +1,6 @@
+package com.ixrimex.bannerslider.event;
+
+public interface OnSlideClickListener {
+
+    void onSlideClick(int position);
+}

@@ -1,0 +1,32 @@
+package com.ixrimex.base;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.ixrimex.bannerslider.ImageLoadingService;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+
+public class PicassoImageLoadingService implements ImageLoadingService {
+
+    public Context context;
+
+    public PicassoImageLoadingService(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void loadImage(String url, ImageView imageView) {
+        Picasso.get().load(url).into(imageView);
+    }
+
+    @Override
+    public void loadImage(int resource, ImageView imageView) {
+        Picasso.get().load(resource).into(imageView);
+    }
+
+    @Override
+    public void loadImage(String url, int placeHolder, int errorDrawable, ImageView imageView) {
+        Picasso.get().load(url).networkPolicy(NetworkPolicy.NO_CACHE).placeholder(placeHolder).error(errorDrawable).fit().into(imageView);
+    }
+}

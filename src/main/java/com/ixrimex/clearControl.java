@@ -1,0 +1,8 @@
+package com.ixrimex;
+
+public interface clearControl {
+
+    void onClearControl();
+    void selectCall(int i);
+
+}

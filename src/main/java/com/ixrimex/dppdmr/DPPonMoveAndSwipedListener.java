@@ -1,0 +1,7 @@
+package com.ixrimex.dppdmr;
+
+public interface DPPonMoveAndSwipedListener
+{
+    boolean onItemMove(int fromPosition, int toPosition);
+    void onItemDismiss(int position);
+}

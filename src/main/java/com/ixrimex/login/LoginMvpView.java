@@ -1,0 +1,10 @@
+package com.ixrimex.login;
+
+import com.ixrimex.base.MvpView;
+
+public interface LoginMvpView extends MvpView {
+
+    void openMainActivity();
+
+    void openOTP(String message);
+}

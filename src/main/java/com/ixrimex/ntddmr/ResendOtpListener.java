@@ -1,0 +1,51 @@
+package com.ixrimex.ntddmr;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.ixrimex.R;
+
+import org.json.JSONObject;
+
+class ResendOtpListener implements StringRequestListener {
+    final NTDAddRecipient activity;
+
+    ResendOtpListener(NTDAddRecipient activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        Log.d(this.activity.TAG, response);
+        if (!response.isEmpty()) {
+            try {
+                this.activity.hideLoading();
+                JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                Log.d(this.activity.TAG, "" + jsonObject);
+                JSONObject jsonObject1 = jsonObject.getJSONObject("MRRESP");
+                if (jsonObject1.getInt("STCODE") == 0) {
+                    this.activity.resendOTPtxt.setEnabled(false);
+                }
+                Toast.makeText(this.activity, jsonObject1.getString("STMSG"), Toast.LENGTH_LONG).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
+            }
+        }
+    }
+
+    @Override
+    public void onError(ANError anError) {
+        if (anError.getErrorCode() != 0) {
+            Log.d(this.activity.TAG, "onError errorCode : " + anError.getErrorCode());
+            Log.d(this.activity.TAG, "onError errorBody : " + anError.getErrorBody());
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
+        } else {
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
+        }
+        this.activity.hideLoading();
+        this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
+    }
+}

@@ -1,0 +1,51 @@
+package com.ixrimex.rdtdmr;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.ixrimex.R;
+
+import org.json.JSONObject;
+
+class RDTAddRecipientClosure2 implements StringRequestListener {
+    final RDTAddRecipient activity;
+
+    RDTAddRecipientClosure2(RDTAddRecipient activity) {
+        this.activity = activity;
+    }
+
+    public void onResponse(String response) {
+        Log.d(this.activity.TAG, response);
+        if (!response.isEmpty()) {
+            try {
+                this.activity.hideLoading();
+                JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                Log.d(this.activity.TAG, "" + jsonObject);
+                jsonObject = jsonObject.getJSONObject("MRRESP");
+                if (jsonObject.getInt("STCODE") == 0) {
+                    this.activity.resendOTPtxt.setEnabled(false);
+                }
+                Toast.makeText(this.activity, jsonObject.getString("STMSG"), 1).show();
+            } catch (Exception e) {
+                e.printStackTrace();
+                RDTAddRecipient recipient = this.activity;
+                recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+            }
+        }
+    }
+
+    public void onError(ANError anError) {
+        if (anError.getErrorCode() != 0) {
+            Log.d(this.activity.TAG, "onError errorCode : " + anError.getErrorCode());
+            Log.d(this.activity.TAG, "onError errorBody : " + anError.getErrorBody());
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
+        } else {
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
+        }
+        this.activity.hideLoading();
+        RDTAddRecipient recipient = this.activity;
+        recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+    }
+}

@@ -1,0 +1,55 @@
+package com.ixrimex.rdtdmr;
+
+import android.util.Log;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.ixrimex.R;
+
+import org.json.JSONObject;
+
+class RDTAddRecipientClosure4 implements StringRequestListener {
+    final RDTAddRecipient activity;
+
+    RDTAddRecipientClosure4(RDTAddRecipient activity) {
+        this.activity = activity;
+    }
+
+    public void onResponse(String response) {
+        Log.d(this.activity.TAG, response);
+        if (!response.isEmpty()) {
+            try {
+                this.activity.hideLoading();
+                JSONObject jsonObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
+                Log.d(this.activity.TAG, "" + jsonObject);
+                jsonObject = jsonObject.getJSONObject("MRRESP");
+                if (jsonObject.getInt("STCODE") == 0) {
+                    RDTAddRecipient recipient = this.activity;
+                    recipient.ShowSuccessDialog(recipient, jsonObject.getString("STMSG"), null);
+                    this.activity.editRecName.setText(jsonObject.getString("RNM"));
+                } else {
+                    RDTAddRecipient recipient = this.activity;
+                    recipient.ShowErrorDialog(recipient, jsonObject.getString("STMSG"), null);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.activity.hideLoading();
+                RDTAddRecipient recipient = this.activity;
+                recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+            }
+        }
+    }
+
+    public void onError(ANError anError) {
+        if (anError.getErrorCode() != 0) {
+            Log.d(this.activity.TAG, "onError errorCode : " + anError.getErrorCode());
+            Log.d(this.activity.TAG, "onError errorBody : " + anError.getErrorBody());
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
+        } else {
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
+        }
+        this.activity.hideLoading();
+        RDTAddRecipient recipient = this.activity;
+        recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+    }
+}
