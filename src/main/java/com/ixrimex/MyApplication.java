@@ -12,10 +12,16 @@ public class MyApplication extends Application {
 
     private MyApplication(Context context) {
         ctx = context;
-        AndroidNetworking.initialize(getApplicationContext());
+        AndroidNetworking.initialize(context);
     }
 
     public MyApplication() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        getInstance(this);
     }
 
     public static synchronized MyApplication getInstance(Context context) {

@@ -1,0 +1,4 @@
+package com.ixrimex.base;
+
+public class BasePresenter<V extends MvpView> {
+}

@@ -1,0 +1,72 @@
+// Stand-in for the SegmentedControl library (served by no registry here): a row whose child views are the segments;
+// a tap selects the tapped segment when the select-request listener (if any) agrees.
+package segmented_control.widget.custom.android.com.segmentedcontrol;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+public class SegmentedControl extends LinearLayout {
+    private int selected = -1;
+    private OnSegmentSelectRequestListener listener;
+
+    public SegmentedControl(Context context) {
+        this(context, null);
+    }
+
+    public SegmentedControl(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        child.setOnClickListener(v -> {
+            SegmentViewHolder holder = new SegmentViewHolder(indexOfChild(v));
+            if (listener == null || listener.onSegmentSelectRequest(holder)) select(holder.getAbsolutePosition());
+        });
+    }
+
+    private void select(int position) {
+        selected = position;
+        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == position);
+    }
+
+    public int getSelectedAbsolutePosition() {
+        return selected;
+    }
+
+    public void clearSelection() {
+        select(-1);
+    }
+
+    public SegmentViewHolder getSelectedViewHolder() {
+        return selected < 0 ? null : new SegmentViewHolder(selected);
+    }
+
+    public void setOnSegmentSelectRequestListener(OnSegmentSelectRequestListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnSegmentSelectRequestListener {
+        boolean onSegmentSelectRequest(SegmentViewHolder segmentViewHolder);
+    }
+
+    public class SegmentViewHolder {
+        private final int position;
+
+        SegmentViewHolder(int position) {
+            this.position = position;
+        }
+
+        public int getAbsolutePosition() {
+            return position;
+        }
+
+        public CharSequence getSegmentData() {
+            return ((TextView) getChildAt(position)).getText();
+        }
+    }
+}
