@@ -63,9 +63,11 @@ public abstract class AppTest {
         return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
     }
 
-    /** Waits for a dialog to show and gives its message. */
+    /** Waits for a dialog to show, closes it and gives its message. */
     protected static String awaitDialog() throws InterruptedException {
         idleUntil(() -> dialogMessage() != null);
-        return dialogMessage();
+        String message = dialogMessage();
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        return message;
     }
 }
