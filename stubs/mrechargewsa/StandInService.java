@@ -32,14 +32,17 @@ public class StandInService {
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
     private final JSONObject company;
+    private final JSONObject data;
     private final List<JSONObject> members = new ArrayList<>();
+    private final Map<String, JSONObject> pgOrders = new HashMap<>();
+    private final List<String> callRequests = new ArrayList<>();
     private final Map<String, String> otps = new HashMap<>();
     private final List<Map<String, String>> enquiries = new ArrayList<>();
     private int loginLogId = 1000;
 
     public StandInService(int port) throws IOException, JSONException {
         try (InputStream in = StandInService.class.getResourceAsStream("service-data.json")) {
-            JSONObject data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             company = data.getJSONObject("company");
             JSONArray list = data.getJSONArray("members");
             for (int i = 0; i < list.length(); i++) members.add(list.getJSONObject(i));
@@ -115,6 +118,7 @@ public class StandInService {
         if (type.equals("LOGIN")) return login(req);
         if (type.equals("FORPAS")) return forgotPassword(req);
         if (type.equals("MENQ")) return enquiry(req);
+        if (type.equals("MREG")) return register(req);
         JSONObject member = member(req.get("MOBILENO"), req.get("SMSPWD"));
         if (member == null) return reply(1, "Invalid Mobile No or SMS Pin");
         switch (type) {
@@ -125,6 +129,48 @@ public class StandInService {
             case "MDI":
                 member.put("DEVID", req.getOrDefault("DEVID", ""));
                 return reply(0, "Device Mapped Successfully");
+            case "GSTL":
+                return reply(0, rows(data.getJSONArray("states")));
+            case "GPL":
+                return reply(0, rows(data.getJSONArray("patterns")));
+            case "GGL":
+                return reply(0, rows(data.getJSONArray("groups")));
+            case "GPM":
+                return reply(0, rows(data.getJSONArray("paymentModes")));
+            case "GSL":
+                return reply(0, rows(data.getJSONArray("services")));
+            case "GML":
+                return memberList(member);
+            case "EMP":
+                if (byKey(data.getJSONArray("states"), "STID", req.get("STID")) == null) return reply(1, "Invalid State");
+                member.put("FNAME", req.get("FNAME")).put("LNAME", req.get("LNAME")).put("ADD", req.get("ADD"))
+                        .put("PCN", req.get("PANNO")).put("AN", req.get("AADHARNO")).put("STID", Integer.parseInt(req.get("STID"))).put("PC", req.get("PC"));
+                return reply(0, "Profile Updated Successfully");
+            case "MPU":
+                if (req.getOrDefault("IMG", "").isEmpty()) return reply(1, "Invalid Image");
+                member.put("PHOTO", req.get("IMG"));
+                return reply(0, "Photo Uploaded Successfully");
+            case "CHMOB":
+                if (!member.getString("MOBNO").equals(req.get("OLDMOB"))) return reply(1, "Invalid Old Mobile No");
+                for (JSONObject m : members) if (m.getString("MOBNO").equals(req.get("NEWMOB"))) return reply(1, "Mobile No Already Registered");
+                member.put("MOBNO", req.get("NEWMOB"));
+                return reply(0, "Mobile No Changed Successfully");
+            case "CHPAS":
+                if (!member.getString("PWD").equals(req.get("OLDPWD"))) return reply(1, "Invalid Old Password");
+                member.put("PWD", req.get("NEWPWD"));
+                return reply(0, "Password Changed Successfully");
+            case "CHPIN":
+                member.put("SMSPWD", req.get("NEWPWD"));
+                return reply(0, "SMS Pin Changed Successfully");
+            case "CTC":
+                return reply(0, "You will get a call from our Customer Care on " + member.getString("MOBNO") + ". Do you want to continue?");
+            case "CTCR":
+                callRequests.add(member.getString("MOBNO"));
+                return reply(0, "Your Call Request is Registered, you will get a call shortly");
+            case "EBPGCHG":
+                return paymentCharge(member, req);
+            case "EBPGTRN":
+                return paymentUpdate(member, req);
             default:
                 return reply(1, "Invalid Request Type " + type);
         }
@@ -163,6 +209,96 @@ public class StandInService {
         if (!req.getOrDefault("MOBILE", "").matches("\\d{10}")) return reply(1, "Invalid Mobile No");
         enquiries.add(req);
         return reply(0, "Thank you for your enquiry, we will contact you shortly");
+    }
+
+    private JSONObject register(Map<String, String> req) throws JSONException {
+        JSONObject parent = byId(req.getOrDefault("REGBY", ""));
+        if (parent == null) return reply(1, "Invalid Registration Request");
+        if (!req.getOrDefault("MOBILE", "").matches("\\d{10}")) return reply(1, "Invalid Mobile No");
+        for (JSONObject m : members) if (m.getString("MOBNO").equals(req.get("MOBILE"))) return reply(1, "Mobile No Already Registered");
+        JSONObject pattern = byKey(data.getJSONArray("patterns"), "PATTERNID", req.get("PATTERNID"));
+        if (pattern == null) return reply(1, "Invalid Pattern");
+        int id = 0;
+        for (JSONObject m : members) id = Math.max(id, Integer.parseInt(m.getString("MEMBERID")));
+        JSONObject member = new JSONObject(parent.toString());
+        member.remove("DEVID");
+        member.put("USERID", req.get("MOBILE")).put("PWD", String.format("%06d", random.nextInt(1000000)))
+                .put("MOBNO", req.get("MOBILE")).put("SMSPWD", String.format("%04d", random.nextInt(10000)))
+                .put("MEMBERID", String.valueOf(id + 1)).put("MEMBERCODE", "M" + (id + 1))
+                .put("MEMBERTYPE", parent.getInt("MEMBERTYPE") + 1).put("PARENTID", parent.getString("MEMBERID"))
+                .put("FIRM", req.get("FIRM")).put("FNAME", req.get("FNAME")).put("LNAME", req.get("LNAME"))
+                .put("EMAIL", req.get("EMAIL")).put("ADD", "").put("CITY", "").put("BDATE", "")
+                .put("PATTERN", pattern.getString("PATTERNNAME")).put("PCN", req.get("PANNO")).put("AN", req.get("AADHARNO"))
+                .put("STID", Integer.parseInt(req.getOrDefault("STID", "0"))).put("PC", req.get("PC"))
+                .put("BAL", "0.00").put("DMRBAL", "0.00").put("COMM", "0.00").put("OS", "0.00");
+        members.add(member);
+        sms(member.getString("MOBNO"), "Welcome, your User ID is " + member.getString("USERID") + ", Password "
+                + member.getString("PWD") + " and SMS Pin " + member.getString("SMSPWD"));
+        return reply(0, "Member Registered Successfully, login details are sent on the Mobile No");
+    }
+
+    private JSONObject memberList(JSONObject parent) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject m : members) {
+            if (!m.getString("PARENTID").equals(parent.getString("MEMBERID"))) continue;
+            list.put(new JSONObject().put("MEMBERID", Long.parseLong(m.getString("MEMBERID"))).put("FIRMNAME", m.getString("FIRM"))
+                    .put("MEMBERNAME", m.getString("FNAME") + " " + m.getString("LNAME")).put("MOBILENO", m.getString("MOBNO"))
+                    .put("MEMBERCODE", m.getString("MEMBERCODE")).put("DMRBAL", m.getString("DMRBAL"))
+                    .put("BALANCE", m.getString("BAL")).put("COMMISSION", Double.parseDouble(m.getString("COMM"))));
+        }
+        return list.length() == 0 ? reply(1, "No Member Found") : reply(0, rows(list));
+    }
+
+    private JSONObject paymentCharge(JSONObject member, Map<String, String> req) throws JSONException {
+        double amount = number(req.get("TOPUPAMT"));
+        JSONObject charges = data.getJSONObject("pgCharges");
+        if (amount <= 0) return reply(1, "Invalid Amount");
+        if (!charges.has(req.getOrDefault("PMODE", ""))) return reply(1, "Invalid Payment Mode");
+        String key = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        pgOrders.put(key, new JSONObject().put("MEMBERID", member.getString("MEMBERID")).put("AMOUNT", amount)
+                .put("WTYPE", req.getOrDefault("WTYPE", "1")));
+        return reply(0, new JSONObject().put("ACCKEY", key).put("TRNAMT", money(amount))
+                .put("TRNCHG", money(amount * charges.getDouble(req.get("PMODE")) / 100)));
+    }
+
+    // the payment page's answer: a paid order credits the chosen wallet
+    private JSONObject paymentUpdate(JSONObject member, Map<String, String> req) throws JSONException {
+        JSONObject payment;
+        try {
+            payment = new JSONObject(req.getOrDefault("RESPARA", ""));
+        } catch (JSONException e) {
+            return reply(1, "Payment Failed");
+        }
+        JSONObject order = pgOrders.remove(payment.optString("access_key"));
+        if (order == null || !order.getString("MEMBERID").equals(member.getString("MEMBERID"))) return reply(1, "Invalid Transaction");
+        if (!"0".equals(req.get("RC")) || !"success".equals(payment.optString("status"))) return reply(1, "Payment Failed");
+        String wallet = order.getString("WTYPE").equals("2") ? "DMRBAL" : "BAL";
+        member.put(wallet, money(number(member.getString(wallet)) + order.getDouble("AMOUNT")));
+        JSONObject resp = new JSONObject().put("STCODE", 0).put("STMSG", "Wallet Topup of " + money(order.getDouble("AMOUNT")) + " Successful")
+                .put("BALANCE", member.getString("BAL")).put("DISCOUNT", member.getString("COMM")).put("OS", member.getString("OS"));
+        return wrap(resp);
+    }
+
+    private static double number(String text) {
+        try {
+            return Double.parseDouble(text);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static String money(double value) {
+        return String.format(java.util.Locale.US, "%.2f", value);
+    }
+
+    private static JSONObject byKey(JSONArray list, String key, String value) throws JSONException {
+        for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).getString(key).equals(value)) return list.getJSONObject(i);
+        return null;
+    }
+
+    // a list comes back as an array, or as one object when it has one row
+    private static Object rows(JSONArray list) throws JSONException {
+        return list.length() == 1 ? list.getJSONObject(0) : list;
     }
 
     private JSONObject member(String mobile, String smsPin) throws JSONException {

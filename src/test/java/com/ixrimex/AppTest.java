@@ -1,19 +1,30 @@
 package com.ixrimex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.location.Location;
 import android.location.LocationManager;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.ixrimex.data.prefs.AppPreferencesHelper;
+import com.ixrimex.home.HomeActivity;
+import com.ixrimex.login.LoginActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -24,13 +35,54 @@ import mrechargewsa.StandInService;
 /** Runs the app under Robolectric against the stand-in service on a free port of this machine. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-    protected static StandInService service;
+    protected StandInService service;
 
     @Before
     public void startService() throws Exception {
-        if (service == null) service = new StandInService(0);
+        service = new StandInService(0);
         System.setProperty("ixrimex.service.url", service.url());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Types the sign-in and clicks it, as a member does. */
+    protected static LoginActivity typeLogin(String user, String password) {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) activity.findViewById(R.id.et_email)).setText(user);
+        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
+        activity.findViewById(R.id.btn_server_login).performClick();
+        return activity;
+    }
+
+    /** The next activity the given one starts, once the reply that starts it has arrived. */
+    protected static Intent awaitStart(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Signs in on a device that has verified its OTP before, and opens the home screen that the sign-in starts. */
+    protected static HomeActivity signIn(String user, String password) throws InterruptedException {
+        deviceLocation();
+        new AppPreferencesHelper(RuntimeEnvironment.getApplication()).setStrValue(user, "1");
+        Intent next = awaitStart(typeLogin(user, password));
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    /** Waits for a dialog and clicks one of its buttons (DialogInterface.BUTTON_POSITIVE, …). */
+    protected static String clickDialog(int which) throws InterruptedException {
+        idleUntil(() -> dialogMessage() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String message = dialogMessage();
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
     }
 
     /** Plays the device: location permission granted and a known last location. */

@@ -4,30 +4,49 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
+import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 import androidx.core.app.ActivityCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
+import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 import com.ixrimex.Beans.ResponseString;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ixrimex.R;
 import com.ixrimex.location.LocationPermissionActivity;
 import com.ixrimex.login.LoginActivity;
+import com.ixrimex.settings.ProfileUpdateActivity;
+import com.ixrimex.utils.CommonUtils;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 public class BaseActivity extends LocationPermissionActivity implements MvpView {
 
@@ -45,6 +64,70 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
         containerLayout = findViewById(R.id.container);
         txtMember = findViewById(R.id.txt_member);
         txtBalance = findViewById(R.id.txt_balance);
+
+        findViewById(R.id.nav_profile).setOnClickListener(v -> startActivity(new Intent(this, ProfileUpdateActivity.class)));
+        findViewById(R.id.nav_contact_us).setOnClickListener(v -> startActivity(new Intent(this, ContactUsActivity.class)));
+        findViewById(R.id.nav_click_to_call).setVisibility(ResponseString.getCTCStatus() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.nav_click_to_call).setOnClickListener(v -> ClickToCall());
+        findViewById(R.id.nav_logout).setOnClickListener(v -> DoLogout());
+        UpdateProfilePic();
+    }
+
+    // asks the service whether a call back can be booked; ClickToCallListener confirms and books it
+    private void ClickToCall() {
+        mDrawerLayout.closeDrawer(GravityCompat.START);
+        if (!isNetworkConnected()) {
+            ShowErrorDialog(this, getResources().getString(R.string.checkinternet), null);
+            return;
+        }
+        showLoading();
+        String strRequest = "<MRREQ><REQTYPE>CTC</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim()
+                + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
+        AndroidNetworking.post("https://recharge-service.example/mRechargeWSA/Service.asmx")
+                .setContentType("application/soap+xml")
+                .addByteBody(CommonUtils.soapRequestdata(strRequest, "ClickToCall").getBytes())
+                .setPriority(Priority.HIGH)
+                .setTag("ClickToCall")
+                .build()
+                .getAsString(new ClickToCallListener(this));
+    }
+
+    public void UpdateProfilePic() {
+        ImageView profilePic = findViewById(R.id.nav_profile_image);
+        if (profilePic != null) {
+            // the picture ProfileUpdateActivity saved after its upload
+            String path = (checkExternalStorage() ? Environment.getExternalStorageDirectory() : Environment.getDataDirectory())
+                    + "/MerchantApp/p" + ResponseString.getMemberId() + ".png";
+            Picasso.get().load(new File(path))
+                    .networkPolicy(NetworkPolicy.NO_CACHE)
+                    .memoryPolicy(MemoryPolicy.NO_CACHE)
+                    .placeholder(R.drawable.ic_placeholder_black_24dp).into(profilePic);
+        }
+    }
+
+    public boolean checkExternalStorage() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public String ConvertImagetoBase64(String path, Bitmap.CompressFormat format, int quality) {
+        Bitmap bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) return "";
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        bitmap.compress(format, quality, stream);
+        return Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP);
+    }
+
+    public String ValidateSMSPin(TextInputLayout smsPinLayout) {
+        String smsPin = smsPinLayout.getEditText() == null ? "" : smsPinLayout.getEditText().getText().toString().trim();
+        if (smsPin.isEmpty()) return "Enter SMSPin";
+        if (smsPin.length() != 4) return "Enter 4 Digits SMSPin";
+        if (!smsPin.equals(ResponseString.getSmspwd())) return "Invalid SMSPin";
+        return "";
+    }
+
+    public void DoLogout() {
+        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
     }
 
     @Override
@@ -118,6 +201,43 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
                 .show();
     }
 
+    public void ShowConfirmationDialog(Context context, String message, Closure okClosure, Closure cancelClosure) {
+        ShowConfirmationDialog(context, message, okClosure, cancelClosure,
+                context.getString(R.string.dialog_yes_button), context.getString(R.string.dialog_no_button));
+    }
+
+    public void ShowConfirmationDialog(Context context, String message, Closure okClosure, Closure cancelClosure, String okText, String cancelText) {
+        new AwesomeInfoDialog(context)
+                .setTitle(context.getString(R.string.app_name))
+                .setMessage(message)
+                .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                .setCancelable(false)
+                .setPositiveButtonText(okText)
+                .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                .setPositiveButtonTextColor(R.color.white)
+                .setNegativeButtonText(cancelText)
+                .setNegativeButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                .setNegativeButtonTextColor(R.color.white)
+                .setPositiveButtonClick(okClosure)
+                .setNegativeButtonClick(cancelClosure)
+                .show();
+    }
+
+    public void ShowNoticeDialog(Context context, String message, Closure closure) {
+        new AwesomeInfoDialog(context)
+                .setTitle(context.getString(R.string.app_name))
+                .setMessage(message)
+                .setColoredCircle(R.color.dialogInfoBackgroundColor)
+                .setDialogIconAndColor(R.drawable.ic_dialog_info, R.color.white)
+                .setCancelable(true)
+                .setPositiveButtonText(context.getString(R.string.dialog_ok_button))
+                .setPositiveButtonbackgroundColor(R.color.dialogInfoBackgroundColor)
+                .setPositiveButtonTextColor(R.color.white)
+                .setPositiveButtonClick(closure)
+                .show();
+    }
+
     @Override
     public void showLoading() {
         if (loadingDialog == null) {
@@ -162,7 +282,6 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
 
     @Override
     public void openActivityOnTokenExpire() {
-        startActivity(new Intent(this, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-        finish();
+        DoLogout();
     }
 }

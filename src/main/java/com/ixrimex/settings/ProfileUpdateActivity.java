@@ -149,7 +149,7 @@ public class ProfileUpdateActivity extends BaseActivity {
                     return;
                 }
                 showLoading();
-                String str = "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><FIRM>" + ResponseString.getFirm().trim() + "</FIRM><FNAME>" + TextUtils.htmlEncode(strFName.trim()) + "</FNAME><LNAME>" + TextUtils.htmlEncode(strLName.trim()) + "</LNAME><ADD>" + TextUtils.htmlEncode(strAddress.trim()) + "</ADD><CITY></CITY><PANNO>" + TextUtils.htmlEncode(edtPancard.getText().toString().trim()) + "</PANNO><AADHARNO>" + TextUtils.htmlEncode(edtAadhaar.getText().toString().trim()) + "</AADHARNO><STID>" + stateSpinner.getSelectedItemPosition() + "</STID><PC>" + TextUtils.htmlEncode(edtPincode.getText().toString().trim()) + "</PC></MRREQ>";
+                String str = "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><FIRM>" + ResponseString.getFirm().trim() + "</FIRM><FNAME>" + TextUtils.htmlEncode(strFName.trim()) + "</FNAME><LNAME>" + TextUtils.htmlEncode(strLName.trim()) + "</LNAME><ADD>" + TextUtils.htmlEncode(strAddress.trim()) + "</ADD><CITY></CITY><PANNO>" + TextUtils.htmlEncode(edtPancard.getText().toString().trim()) + "</PANNO><AADHARNO>" + TextUtils.htmlEncode(edtAadhaar.getText().toString().trim()) + "</AADHARNO><STID>" + stateArray.get(stateSpinner.getSelectedItemPosition()).getId() + "</STID><PC>" + TextUtils.htmlEncode(edtPincode.getText().toString().trim()) + "</PC></MRREQ>";
                 str = CommonUtils.soapRequestdata(str, "EditMyProfile");
 
                 AndroidNetworking.post("https://www.merchant-service.example/mRechargeWSA/Service.asmx")
@@ -176,7 +176,7 @@ public class ProfileUpdateActivity extends BaseActivity {
                                             ResponseString.setPanCardNo(edtPancard.getText().toString().trim());
                                             ResponseString.setAadharNo(edtAadhaar.getText().toString().trim());
                                             ResponseString.setPincode(edtPincode.getText().toString().trim());
-                                            ResponseString.setStateID(stateSpinner.getSelectedItemPosition());
+                                            ResponseString.setStateID(stateArray.get(stateSpinner.getSelectedItemPosition()).getId());
                                         } else {
                                             ShowErrorDialog(ProfileUpdateActivity.this, obj.getString("STMSG"), null);
                                         }

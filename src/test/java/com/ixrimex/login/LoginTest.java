@@ -18,29 +18,9 @@ import org.robolectric.Robolectric;
 
 public class LoginTest extends AppTest {
 
-    private LoginActivity typeLogin(String user, String password) {
-        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
-        ((EditText) activity.findViewById(R.id.et_email)).setText(user);
-        ((EditText) activity.findViewById(R.id.et_password)).setText(password);
-        activity.findViewById(R.id.btn_server_login).performClick();
-        return activity;
-    }
-
-    private static Intent awaitStart(LoginActivity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     @Test
     public void signInOnVerifiedDeviceOpensHomeWithBalance() throws Exception {
-        deviceLocation();
-        new AppPreferencesHelper(org.robolectric.RuntimeEnvironment.getApplication()).setStrValue("retailer1", "1");
-        LoginActivity activity = typeLogin("retailer1", "pass@123");
-        Intent next = awaitStart(activity);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        HomeActivity home = signIn("retailer1", "pass@123");
         assertEquals("Bal : 5000.00", ((TextView) home.findViewById(R.id.txt_balance)).getText().toString());
         assertEquals("Ravi Mobile Store\nRavi Kumar", ((TextView) home.findViewById(R.id.txt_member)).getText().toString());
     }

@@ -1,0 +1,5 @@
+package com.ixrimex.bannerslider;
+
+public enum SlideType {
+    IMAGE
+}
