@@ -19,9 +19,12 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -36,6 +39,8 @@ public class StandInService {
     private final List<JSONObject> members = new ArrayList<>();
     private final Map<String, JSONObject> pgOrders = new HashMap<>();
     private final List<String> callRequests = new ArrayList<>();
+    private final List<JSONObject> transactions = new ArrayList<>();
+    private final List<JSONObject> ledger = new ArrayList<>();
     private final Map<String, String> otps = new HashMap<>();
     private final List<Map<String, String>> enquiries = new ArrayList<>();
     private int loginLogId = 1000;
@@ -167,6 +172,30 @@ public class StandInService {
             case "CTCR":
                 callRequests.add(member.getString("MOBNO"));
                 return reply(0, "Your Call Request is Registered, you will get a call shortly");
+            case "MRCH":
+                return recharge(member, req, 1, req.get("CMOBNO"));
+            case "DRCH":
+                return recharge(member, req, 2, req.get("CID"));
+            case "PPB":
+                return recharge(member, req, 3, req.get("CMOBNO"));
+            case "GPROD": {
+                JSONArray offers = data.getJSONObject("offers").optJSONArray(req.getOrDefault("SERID", ""));
+                return offers == null ? reply(1, "No Offer Found") : reply(0, rows(offers));
+            }
+            case "GDID": {
+                JSONObject info = data.getJSONObject("dthInfo").optJSONObject(req.getOrDefault("SERID", ""));
+                if (info == null) return reply(1, "Customer Info Not Available");
+                return reply(0, new JSONObject(info.toString()).put("F1", "Customer Id : " + req.get("MOBILE")));
+            }
+            case "UBGFL":
+                return wrap(new JSONObject().put("STCODE", 0).put("STMSG", rows(billFields(req.get("SID")))).put("ISVBE", 1));
+            case "UBGML": {
+                JSONArray masters = data.getJSONObject("billMasters").optJSONArray(req.getOrDefault("FID", ""));
+                return masters == null ? reply(1, "No Data Found") : reply(0, rows(masters));
+            }
+            case "UBVB":
+            case "UBBP":
+                return bill(member, req, type.equals("UBBP"));
             case "EBPGCHG":
                 return paymentCharge(member, req);
             case "EBPGTRN":
@@ -209,6 +238,71 @@ public class StandInService {
         if (!req.getOrDefault("MOBILE", "").matches("\\d{10}")) return reply(1, "Invalid Mobile No");
         enquiries.add(req);
         return reply(0, "Thank you for your enquiry, we will contact you shortly");
+    }
+
+    private JSONObject recharge(JSONObject member, Map<String, String> req, int serviceType, String customer) throws JSONException {
+        JSONObject service = byKey(data.getJSONArray("services"), "SMSCODE", req.getOrDefault("OPCODE", ""));
+        if (service == null || service.getInt("SERVICETYPE") != serviceType) return reply(1, "Invalid Operator");
+        if (serviceType == 1 && !customer.matches("\\d{10}")) return reply(1, "Invalid Mobile No");
+        return pay(member, service, customer, number(req.get("AMT")), "Recharge");
+    }
+
+    private JSONArray billFields(String serviceId) throws JSONException {
+        JSONObject fields = data.getJSONObject("billFields");
+        return fields.has(serviceId) ? fields.getJSONArray(serviceId) : fields.getJSONArray("default");
+    }
+
+    // a bill's amount comes from its customer number; paying it takes the amount field's value
+    private JSONObject bill(JSONObject member, Map<String, String> req, boolean pay) throws JSONException {
+        JSONObject service = byKey(data.getJSONArray("services"), "SERVICEID", req.getOrDefault("SID", ""));
+        if (service == null) return reply(1, "Invalid Service");
+        Map<String, String> values = new HashMap<>();
+        for (String pair : req.getOrDefault("DATA", "").split("\\$")) {
+            String[] kv = pair.split("\\|", 2);
+            values.put(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        String customer = "";
+        double amount = 0;
+        JSONArray fields = billFields(service.getString("SERVICEID"));
+        for (int i = 0; i < fields.length(); i++) {
+            JSONObject field = fields.getJSONObject(i);
+            String value = values.getOrDefault(field.getString("FLDID"), "");
+            if (field.getInt("ISMND") == 1 && field.getInt("ISAF") == 0 && value.isEmpty()) return reply(1, "Enter " + field.getString("FLDNAME"));
+            if (field.getInt("ISPF") == 1) customer = value;
+            if (field.getInt("ISAF") == 1) amount = number(value);
+        }
+        if (pay) return pay(member, service, customer, amount, "Bill Payment");
+        String digits = customer.replaceAll("\\D", "");
+        long seed = digits.isEmpty() ? customer.hashCode() : Long.parseLong(digits.substring(Math.max(0, digits.length() - 15)));
+        String due = money(100 + Math.abs(seed % 4900));
+        JSONObject details = new JSONObject().put("Customer-Name", "Consumer " + customer).put("Bill-Amount", due).put("Due-Date", "15th of this month");
+        return wrap(new JSONObject().put("STCODE", 0).put("STMSG", details).put("BAMT", due));
+    }
+
+    private JSONObject pay(JSONObject member, JSONObject service, String customer, double amount, String what) throws JSONException {
+        if (amount <= 0) return reply(1, "Invalid Amount");
+        if (amount > number(member.getString("BAL"))) return reply(1, "Insufficient Balance");
+        String trnNo = String.valueOf(5000001 + transactions.size());
+        move(member, "BAL", -amount, what + " " + service.getString("SERVICENAME") + " " + customer + " TRN " + trnNo);
+        transactions.add(new JSONObject().put("MEMBERID", member.getString("MEMBERID")).put("TIME", System.currentTimeMillis())
+                .put("TRNNO", trnNo).put("TRNDATE", now()).put("SERVICENAME", service.getString("SERVICENAME"))
+                .put("CUSTOMERMOBILE", customer).put("AMOUNT", money(amount)).put("STATUSTEXT", "Success").put("STATUS", 1)
+                .put("SERVICETYPE", service.getInt("SERVICETYPE")).put("OPRID", "OP" + trnNo).put("SERVICEID", service.getString("SERVICEID"))
+                .put("SMSCODE", service.getString("SMSCODE")).put("RTDP", "0.00").put("RTDR", "0.00"));
+        return wrap(new JSONObject().put("STCODE", 0).put("STMSG", what + " Successful, TRN No : " + trnNo).put("BALANCE", member.getString("BAL")));
+    }
+
+    // changes a wallet's balance and writes the ledger entry
+    private void move(JSONObject member, String wallet, double delta, String particulars) throws JSONException {
+        String balance = money(number(member.getString(wallet)) + delta);
+        member.put(wallet, balance);
+        ledger.add(new JSONObject().put("MEMBERID", member.getString("MEMBERID")).put("WT", wallet.equals("BAL") ? 1 : 2)
+                .put("TIME", System.currentTimeMillis()).put("TRNDATE", now()).put("PARTICULARS", particulars)
+                .put("CRAMT", delta > 0 ? money(delta) : "0.00").put("DRAMT", delta < 0 ? money(-delta) : "0.00").put("BALANCE", balance));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date());
     }
 
     private JSONObject register(Map<String, String> req) throws JSONException {
@@ -273,7 +367,7 @@ public class StandInService {
         if (order == null || !order.getString("MEMBERID").equals(member.getString("MEMBERID"))) return reply(1, "Invalid Transaction");
         if (!"0".equals(req.get("RC")) || !"success".equals(payment.optString("status"))) return reply(1, "Payment Failed");
         String wallet = order.getString("WTYPE").equals("2") ? "DMRBAL" : "BAL";
-        member.put(wallet, money(number(member.getString(wallet)) + order.getDouble("AMOUNT")));
+        move(member, wallet, order.getDouble("AMOUNT"), "Online Topup");
         JSONObject resp = new JSONObject().put("STCODE", 0).put("STMSG", "Wallet Topup of " + money(order.getDouble("AMOUNT")) + " Successful")
                 .put("BALANCE", member.getString("BAL")).put("DISCOUNT", member.getString("COMM")).put("OS", member.getString("OS"));
         return wrap(resp);
@@ -288,7 +382,7 @@ public class StandInService {
     }
 
     private static String money(double value) {
-        return String.format(java.util.Locale.US, "%.2f", value);
+        return String.format(Locale.US, "%.2f", value);
     }
 
     private static JSONObject byKey(JSONArray list, String key, String value) throws JSONException {

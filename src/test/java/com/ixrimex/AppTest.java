@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixrimex.data.prefs.AppPreferencesHelper;
 import com.ixrimex.home.HomeActivity;
 import com.ixrimex.login.LoginActivity;
@@ -28,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import mrechargewsa.StandInService;
@@ -108,6 +112,25 @@ public abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < end);
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until a query of the app's database, run off the main thread as the app runs it, holds. */
+    protected static void idleUntilQuery(Callable<Boolean> query) throws InterruptedException {
+        idleUntil(() -> {
+            try {
+                return Executors.newSingleThreadExecutor().submit(query).get();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    /** Waits for a list's rows, lays them out and clicks one. */
+    protected static void clickRow(RecyclerView list, int position) throws InterruptedException {
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        list.getChildAt(position).performClick();
     }
 
     protected static String dialogMessage() {

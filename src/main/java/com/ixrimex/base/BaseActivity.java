@@ -1,20 +1,24 @@
 package com.ixrimex.base;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.ContactsContract;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -47,6 +51,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.Arrays;
 
 public class BaseActivity extends LocationPermissionActivity implements MvpView {
 
@@ -118,11 +123,35 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
     }
 
     public String ValidateSMSPin(TextInputLayout smsPinLayout) {
-        String smsPin = smsPinLayout.getEditText() == null ? "" : smsPinLayout.getEditText().getText().toString().trim();
+        return ValidateSMSPin(smsPinLayout.getEditText() == null ? "" : smsPinLayout.getEditText().getText());
+    }
+
+    public String ValidateSMSPin(CharSequence smsPinText) {
+        String smsPin = smsPinText.toString().trim();
         if (smsPin.isEmpty()) return "Enter SMSPin";
         if (smsPin.length() != 4) return "Enter 4 Digits SMSPin";
         if (!smsPin.equals(ResponseString.getSmspwd())) return "Invalid SMSPin";
         return "";
+    }
+
+    public void hideKeyboard(Activity activity) {
+        View view = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (view != null && imm != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    // the number of the phone picked in the contacts app
+    public String getContactData(Intent data) {
+        String number = "";
+        if (data == null || data.getData() == null) return number;
+        try (Cursor cursor = getContentResolver().query(data.getData(), new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) number = cursor.getString(0).replaceAll("[^0-9]", "");
+        }
+        return number.length() > 10 ? number.substring(number.length() - 10) : number;
+    }
+
+    public boolean checkArray(Integer[] array, int value) {
+        return Arrays.asList(array).contains(value);
     }
 
     public void DoLogout() {

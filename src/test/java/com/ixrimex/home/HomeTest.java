@@ -29,14 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 public class HomeTest extends AppTest {
-
-    private static <T> T query(Callable<T> query) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(query).get();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -54,15 +48,8 @@ public class HomeTest extends AppTest {
         Robolectric.buildService(PaymentModeService.class).create().startCommand(0, 2);
         Robolectric.buildService(MemberListService.class).create().startCommand(0, 3);
         com.ixrimex.data.AppDatabase db = DatabaseClient.getInstance(home.getApplicationContext()).getAppDatabase();
-        idleUntil(() -> {
-            try {
-                return query(() -> db.serviceListModel().getAll().size() == 12 && db.paymentmodeModel().getAll().size() == 4
-                        && db.memberModel().getAll().size() == 1);
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        assertEquals("Ravi Mobile Store", query(() -> db.memberModel().getAll().get(0).getFIRMNAME()));
+        idleUntilQuery(() -> db.serviceListModel().getAll().size() == 12 && db.paymentmodeModel().getAll().size() == 4
+                && db.memberModel().getAll().size() == 1 && db.memberModel().getAll().get(0).getFIRMNAME().equals("Ravi Mobile Store"));
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.concurrent.Executors;
 
 public class AccountTest extends AppTest {
 
@@ -130,13 +129,6 @@ public class AccountTest extends AppTest {
         Intent memberList = shadowOf(registration).getNextStartedService();
         assertEquals(MemberListService.class.getName(), memberList.getComponent().getClassName());
         Robolectric.buildService(MemberListService.class, memberList).create().startCommand(0, 1);
-        idleUntil(() -> {
-            try {
-                return Executors.newSingleThreadExecutor().submit(() -> DatabaseClient.getInstance(registration)
-                        .getAppDatabase().memberModel().getAll().size() == 2).get();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
+        idleUntilQuery(() -> DatabaseClient.getInstance(registration).getAppDatabase().memberModel().getAll().size() == 2);
     }
 }

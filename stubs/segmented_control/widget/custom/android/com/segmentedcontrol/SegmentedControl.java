@@ -1,15 +1,19 @@
-// Stand-in for the SegmentedControl library (served by no registry here): a row whose child views are the segments;
-// a tap selects the tapped segment when the select-request listener (if any) agrees.
+// Stand-in for the SegmentedControl library (served by no registry here): a grid whose child TextViews are the segments
+// (from the layout or addSegments); a tap selects the tapped segment when the select-request listener (if any) agrees.
 package segmented_control.widget.custom.android.com.segmentedcontrol;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
-import android.widget.LinearLayout;
+import android.widget.GridLayout;
 import android.widget.TextView;
 
-public class SegmentedControl extends LinearLayout {
+import java.util.List;
+
+public class SegmentedControl extends GridLayout {
     private int selected = -1;
+    private int textSize;
     private OnSegmentSelectRequestListener listener;
 
     public SegmentedControl(Context context) {
@@ -27,6 +31,25 @@ public class SegmentedControl extends LinearLayout {
             SegmentViewHolder holder = new SegmentViewHolder(indexOfChild(v));
             if (listener == null || listener.onSegmentSelectRequest(holder)) select(holder.getAbsolutePosition());
         });
+    }
+
+    public void addSegments(List<String> segments) {
+        for (String segment : segments) {
+            TextView view = new TextView(getContext());
+            view.setText(segment);
+            view.setPadding(16, 16, 16, 16);
+            if (textSize > 0) view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            addView(view);
+        }
+    }
+
+    public void setTextSize(int size) {
+        textSize = size;
+        for (int i = 0; i < getChildCount(); i++) ((TextView) getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
+    public void setSelectedSegment(int position) {
+        select(position);
     }
 
     private void select(int position) {
