@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -41,6 +42,7 @@ public class StandInService {
     private final List<String> callRequests = new ArrayList<>();
     private final List<JSONObject> transactions = new ArrayList<>();
     private final List<JSONObject> ledger = new ArrayList<>();
+    private final List<JSONObject> topupOrders = new ArrayList<>();
     private final Map<String, String> otps = new HashMap<>();
     private final List<Map<String, String>> enquiries = new ArrayList<>();
     private int loginLogId = 1000;
@@ -51,6 +53,8 @@ public class StandInService {
             company = data.getJSONObject("company");
             JSONArray list = data.getJSONArray("members");
             for (int i = 0; i < list.length(); i++) members.add(list.getJSONObject(i));
+            JSONArray orders = data.getJSONArray("topupOrders");
+            for (int i = 0; i < orders.length(); i++) topupOrders.add(order(orders.getJSONObject(i)));
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -196,6 +200,35 @@ public class StandInService {
             case "UBVB":
             case "UBBP":
                 return bill(member, req, type.equals("UBBP"));
+            case "TRNREP":
+                return rows(transactions, member, req, "SMSCODE", "SERSMSCODE", "STATUS", "STATUS");
+            case "LEDGER": {
+                JSONObject whose = req.getOrDefault("MEMBERCODE", "").isEmpty() ? member : below(member, req.get("MEMBERCODE"));
+                if (whose == null) return reply(1, "Invalid Member");
+                return rows(ledger, whose, req, "WT", "WT", null, null);
+            }
+            case "TRL":
+                return rows(topupOrders, member, req, "ST", "ST", null, null);
+            case "GTL": {
+                List<JSONObject> given = new ArrayList<>();
+                for (JSONObject o : topupOrders) {
+                    JSONObject to = byId(o.getString("MEMBERID"));
+                    if (o.getString("TOID").equals(member.getString("MEMBERID")) && (o.getInt("ST") == 1 || o.getInt("ST") == 5)
+                            && (req.getOrDefault("MEMBERCODE", "").isEmpty() || to.getString("MEMBERCODE").equals(req.get("MEMBERCODE"))))
+                        given.add(new JSONObject(o.toString()).put("FIRMNAME", to.getString("FIRM")).put("MEMBERCODE", to.getString("MEMBERCODE")));
+                }
+                return rows(given, null, req, null, null, null, null);
+            }
+            case "TRE":
+                return reverseTopup(member, req);
+            case "GDM": {
+                String pattern = req.getOrDefault("PATID", "0");
+                if (pattern.equals("0")) pattern = byKey(data.getJSONArray("patterns"), "PATTERNNAME", member.getString("PATTERN")).getString("PATTERNID");
+                JSONArray discounts = data.getJSONObject("discounts").optJSONArray(pattern);
+                return discounts == null ? reply(1, "Transaction Not Found") : reply(0, rows(discounts));
+            }
+            case "MO":
+                return outstanding(member, req);
             case "EBPGCHG":
                 return paymentCharge(member, req);
             case "EBPGTRN":
@@ -299,6 +332,97 @@ public class StandInService {
         ledger.add(new JSONObject().put("MEMBERID", member.getString("MEMBERID")).put("WT", wallet.equals("BAL") ? 1 : 2)
                 .put("TIME", System.currentTimeMillis()).put("TRNDATE", now()).put("PARTICULARS", particulars)
                 .put("CRAMT", delta > 0 ? money(delta) : "0.00").put("DRAMT", delta < 0 ? money(-delta) : "0.00").put("BALANCE", balance));
+    }
+
+    // a seeded topup order, dated when the service starts
+    private JSONObject order(JSONObject o) throws JSONException {
+        JSONObject to = byId(o.getString("TOID"));
+        boolean accepted = o.getInt("ST") == 1;
+        return o.put("TIME", System.currentTimeMillis()).put("ORDERDATE", now()).put("TOPUPDATE", accepted ? now() : "")
+                .put("TOPUPAMT", accepted ? o.getString("ORDERAMT") : "0.00").put("TOPUPBY", to == null ? "Admin" : to.getString("FIRM"))
+                .put("WTN", o.getInt("WT") == 2 ? "DMR Wallet" : "Regular Wallet").put("STATUS", status(o.getInt("ST")))
+                .put("DISCPER", 0.0).put("DISCRS", 0.0);
+    }
+
+    private static String status(int st) {
+        return st == 0 ? "Pending" : st == 1 ? "Accepted" : st == 5 ? "Reversed" : "Rejected";
+    }
+
+    // the records of one member (or all given ones) within the request's FDT..TDT days, and the listed codes of two fields
+    private JSONObject rows(List<JSONObject> records, JSONObject member, Map<String, String> req, String field, String param,
+                            String field2, String param2) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject r : records) {
+            if (member != null && !r.getString("MEMBERID").equals(member.getString("MEMBERID"))) continue;
+            if (!inDays(r.getLong("TIME"), req.get("FDT"), req.get("TDT"))) continue;
+            if (field != null && !listed(r.getString(field), req.get(param))) continue;
+            if (field2 != null && !listed(r.getString(field2), req.get(param2))) continue;
+            list.put(r);
+        }
+        return list.length() == 0 ? reply(1, "Transaction Not Found") : reply(0, rows(list));
+    }
+
+    private static boolean listed(String value, String list) {
+        return list == null || list.isEmpty() || Arrays.asList(list.split(",")).contains(value);
+    }
+
+    private static boolean inDays(long time, String from, String to) {
+        try {
+            SimpleDateFormat day = new SimpleDateFormat("d/M/yyyy", Locale.US);
+            return time >= day.parse(from).getTime() && time < day.parse(to).getTime() + 86400000L;
+        } catch (Exception e) {
+            return true;
+        }
+    }
+
+    private JSONObject below(JSONObject parent, String memberCode) throws JSONException {
+        for (JSONObject m : members) {
+            if (m.getString("MEMBERCODE").equals(memberCode) && m.getString("PARENTID").equals(parent.getString("MEMBERID"))) return m;
+        }
+        return null;
+    }
+
+    private JSONObject outstanding(JSONObject member, Map<String, String> req) throws JSONException {
+        String wallet = "2".equals(req.get("WT")) ? "DMRBAL" : "BAL";
+        if (!req.getOrDefault("MCODE", "").isEmpty()) {
+            JSONObject m = below(member, req.get("MCODE"));
+            if (m == null) return reply(1, "Invalid Member");
+            return reply(0, new JSONObject().put("FIRMNAME", m.getString("FIRM")).put("BAL", m.getString(wallet)).put("OUTSTANDING", m.getString("OS")));
+        }
+        JSONArray list = new JSONArray();
+        for (JSONObject m : members) {
+            if (!m.getString("PARENTID").equals(member.getString("MEMBERID"))) continue;
+            double refill = 0, received = 0, debit = 0;
+            for (JSONObject o : topupOrders) if (o.getString("MEMBERID").equals(m.getString("MEMBERID"))) refill += number(o.getString("TOPUPAMT"));
+            for (JSONObject e : ledger) {
+                if (!e.getString("MEMBERID").equals(m.getString("MEMBERID"))) continue;
+                received += number(e.getString("CRAMT"));
+                debit += number(e.getString("DRAMT"));
+            }
+            list.put(new JSONObject().put("MEMBERID", Long.parseLong(m.getString("MEMBERID"))).put("FIRMNAME", m.getString("FIRM"))
+                    .put("MNAME", m.getString("FNAME") + " " + m.getString("LNAME")).put("MOBILE", m.getString("MOBNO"))
+                    .put("MEMBERCODE", m.getString("MEMBERCODE")).put("DMRBAL", number(m.getString("DMRBAL"))).put("BALANCE", number(m.getString("BAL")))
+                    .put("COMM", number(m.getString("COMM"))).put("REFILL", refill).put("RECEIVED", received).put("DEBIT", debit)
+                    .put("OUTSTANDING", number(m.getString("OS"))));
+        }
+        return list.length() == 0 ? reply(1, "Transaction Not Found") : reply(0, rows(list));
+    }
+
+    // takes an accepted topup back from the member it went to
+    private JSONObject reverseTopup(JSONObject member, Map<String, String> req) throws JSONException {
+        JSONObject order = null;
+        for (JSONObject o : topupOrders) if (String.valueOf(o.getInt("ORDERID")).equals(req.get("OI"))) order = o;
+        if (order == null || !order.getString("TOID").equals(member.getString("MEMBERID")) || order.getInt("ST") != 1) return reply(1, "Invalid Order");
+        if (req.getOrDefault("REM", "").trim().isEmpty()) return reply(1, "Enter Remarks");
+        JSONObject to = byId(order.getString("MEMBERID"));
+        String wallet = order.getInt("WT") == 2 ? "DMRBAL" : "BAL";
+        double amount = number(order.getString("TOPUPAMT"));
+        if (amount > number(to.getString(wallet))) return reply(1, "Insufficient Balance in Member Wallet");
+        move(to, wallet, -amount, "Topup Reversed, Order " + order.getInt("ORDERID") + " : " + req.get("REM"));
+        move(member, "BAL", amount, "Topup Reversed from " + to.getString("FIRM") + ", Order " + order.getInt("ORDERID"));
+        order.put("ST", 5).put("STATUS", status(5));
+        return wrap(new JSONObject().put("STCODE", 0).put("STMSG", "Topup Reversed Successfully").put("BALANCE", member.getString("BAL"))
+                .put("DISCOUNT", member.getString("COMM")).put("OS", member.getString("OS")));
     }
 
     private static String now() {
