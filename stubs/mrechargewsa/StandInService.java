@@ -43,6 +43,7 @@ public class StandInService {
     private final List<JSONObject> transactions = new ArrayList<>();
     private final List<JSONObject> ledger = new ArrayList<>();
     private final List<JSONObject> topupOrders = new ArrayList<>();
+    private final List<JSONObject> vouchers = new ArrayList<>();
     private final Map<String, String> otps = new HashMap<>();
     private final List<Map<String, String>> enquiries = new ArrayList<>();
     private int loginLogId = 1000;
@@ -219,6 +220,48 @@ public class StandInService {
                 }
                 return rows(given, null, req, null, null, null, null);
             }
+            case "GBL": {
+                JSONArray banks = data.getJSONObject("bankAccounts").optJSONArray("2".equals(req.get("TYPE")) ? member.getString("PARENTID") : "0");
+                return banks == null ? reply(1, "Bank Not Found") : reply(0, rows(banks));
+            }
+            case "TPR":
+                return topupRequest(member, req);
+            case "GTRL": {
+                List<JSONObject> pending = new ArrayList<>();
+                for (JSONObject o : topupOrders) {
+                    if (!o.getString("TOID").equals(member.getString("MEMBERID")) || o.getInt("ST") != 0) continue;
+                    JSONObject from = byId(o.getString("MEMBERID"));
+                    pending.add(new JSONObject(o.toString()).put("FIRMNAME", from.getString("FIRM")).put("MEMBERCODE", from.getString("MEMBERCODE")));
+                }
+                return rows(pending, null, req, null, null, null, null);
+            }
+            case "TRA":
+                return topupAction(member, req);
+            case "TOPUP":
+                return topupTransfer(member, req);
+            case "MVE": {
+                JSONObject to = below(member, req.getOrDefault("MEMBERCODE", ""));
+                if (to == null) return reply(1, "Invalid Member");
+                if (number(req.get("AMOUNT")) <= 0) return reply(1, "Invalid Amount");
+                voucher(member, to, req.get("WT"), number(req.get("AMOUNT")), req.get("REFNO"), req.get("VDATE"), req.get("REMARKS"));
+                return reply(0, "Voucher Entry Saved Successfully");
+            }
+            case "VREP": {
+                JSONArray list = new JSONArray();
+                for (JSONObject v : vouchers) {
+                    if (v.getString("BYID").equals(member.getString("MEMBERID")) && inDays(v.getLong("TIME"), req.get("FDT"), req.get("TDT"))
+                            && listed(v.getString("WT"), req.get("WT")) && listed(v.getString("MEMBERCODE"), req.get("MEMBERCODE"))) list.put(v);
+                }
+                return list.length() == 0 ? reply(1, "Voucher Not Found") : reply(0, rows(list));
+            }
+            case "DVE":
+                for (JSONObject v : vouchers) {
+                    if (v.getString("VOUCHERNO").equals(req.get("VNO")) && v.getString("BYID").equals(member.getString("MEMBERID"))) {
+                        vouchers.remove(v);
+                        return reply(0, "Voucher " + req.get("VNO") + " Deleted Successfully");
+                    }
+                }
+                return reply(1, "Voucher Not Found");
             case "TRE":
                 return reverseTopup(member, req);
             case "GDM": {
@@ -339,7 +382,7 @@ public class StandInService {
         JSONObject to = byId(o.getString("TOID"));
         boolean accepted = o.getInt("ST") == 1;
         return o.put("TIME", System.currentTimeMillis()).put("ORDERDATE", now()).put("TOPUPDATE", accepted ? now() : "")
-                .put("TOPUPAMT", accepted ? o.getString("ORDERAMT") : "0.00").put("TOPUPBY", to == null ? "Admin" : to.getString("FIRM"))
+                .put("TOPUPAMT", o.getString("ORDERAMT")).put("TOPUPBY", to == null ? "Admin" : to.getString("FIRM"))
                 .put("WTN", o.getInt("WT") == 2 ? "DMR Wallet" : "Regular Wallet").put("STATUS", status(o.getInt("ST")))
                 .put("DISCPER", 0.0).put("DISCRS", 0.0);
     }
@@ -406,6 +449,68 @@ public class StandInService {
                     .put("OUTSTANDING", number(m.getString("OS"))));
         }
         return list.length() == 0 ? reply(1, "Transaction Not Found") : reply(0, rows(list));
+    }
+
+    private JSONObject topupRequest(JSONObject member, Map<String, String> req) throws JSONException {
+        double amount = number(req.get("AMOUNT"));
+        if (amount <= 0) return reply(1, "Invalid Amount");
+        JSONArray modes = data.getJSONArray("paymentModes");
+        int mode = (int) number(req.get("PAYMODE"));
+        if (mode < 1 || mode > modes.length()) return reply(1, "Invalid Payment Mode");
+        String toId = "1".equals(req.get("OT")) ? member.getString("PARENTID") : "0";
+        JSONArray banks = data.getJSONObject("bankAccounts").optJSONArray(toId);
+        JSONObject bank = banks == null ? null : byKey(banks, "BANKID", req.getOrDefault("BID", ""));
+        int orderId = topupOrders.size() + 1;
+        topupOrders.add(order(new JSONObject().put("ORDERID", orderId).put("MEMBERID", member.getString("MEMBERID")).put("TOID", toId)
+                .put("ORDERAMT", money(amount)).put("PAYMENTMODE", modes.getJSONObject(mode - 1).getString("NAME"))
+                .put("BANKNAME", bank == null ? "" : bank.getString("BANKNAME")).put("WT", (int) number(req.get("WT"))).put("ST", 0)
+                .put("REM", req.get("REM")).put("REFNO", req.get("REFNO")).put("RECEIPT", req.getOrDefault("FI", ""))));
+        return reply(0, "Topup Request Sent Successfully, Order No : " + orderId);
+    }
+
+    // the approver accepts (moves the amount to the requester's wallet) or rejects a pending order
+    private JSONObject topupAction(JSONObject member, Map<String, String> req) throws JSONException {
+        JSONObject order = null;
+        for (JSONObject o : topupOrders) if (String.valueOf(o.getInt("ORDERID")).equals(req.get("ORDERID"))) order = o;
+        if (order == null || !order.getString("TOID").equals(member.getString("MEMBERID")) || order.getInt("ST") != 0) return reply(1, "Invalid Order");
+        if ("9".equals(req.get("ACTION"))) {
+            order.put("ST", 9).put("STATUS", status(9)).put("REM", req.get("REM"));
+            return reply(0, "Topup Request Rejected");
+        }
+        double amount = number(req.get("AMOUNT"));
+        if (amount <= 0) return reply(1, "Invalid Amount");
+        if (amount > number(member.getString("BAL"))) return reply(1, "Insufficient Balance");
+        JSONObject from = byId(order.getString("MEMBERID"));
+        move(member, "BAL", -amount, "Topup to " + from.getString("FIRM") + ", Order " + order.getInt("ORDERID"));
+        move(from, order.getInt("WT") == 2 ? "DMRBAL" : "BAL", amount, "Topup from " + member.getString("FIRM") + ", Order " + order.getInt("ORDERID"));
+        order.put("ST", 1).put("STATUS", status(1)).put("TOPUPAMT", money(amount)).put("TOPUPDATE", now()).put("REM", req.get("REM"));
+        return reply(0, "Topup Request Accepted Successfully");
+    }
+
+    private JSONObject topupTransfer(JSONObject member, Map<String, String> req) throws JSONException {
+        JSONObject to = below(member, req.getOrDefault("MEMBERCODE", ""));
+        if (to == null) return reply(1, "Invalid Member");
+        double amount = number(req.get("AMOUNT"));
+        if (amount <= 0) return reply(1, "Invalid Amount");
+        if (amount > number(member.getString("BAL"))) return reply(1, "Insufficient Balance");
+        String wt = "2".equals(req.get("WT")) ? "2" : "1";
+        int orderId = topupOrders.size() + 1;
+        move(member, "BAL", -amount, "Topup to " + to.getString("FIRM") + ", Order " + orderId);
+        move(to, wt.equals("2") ? "DMRBAL" : "BAL", amount, "Topup from " + member.getString("FIRM") + ", Order " + orderId);
+        topupOrders.add(order(new JSONObject().put("ORDERID", orderId).put("MEMBERID", to.getString("MEMBERID")).put("TOID", member.getString("MEMBERID"))
+                .put("ORDERAMT", money(amount)).put("PAYMENTMODE", "Topup Transfer").put("BANKNAME", "").put("WT", Integer.parseInt(wt))
+                .put("ST", 1).put("REM", req.get("REMARK"))));
+        if ("1".equals(req.get("GV"))) voucher(member, to, wt, amount, "", new SimpleDateFormat("d/M/yyyy", Locale.US).format(new Date()), req.get("REMARK"));
+        return reply(0, "Topup Transfer of " + money(amount) + " to " + to.getString("FIRM") + " Successful");
+    }
+
+    private void voucher(JSONObject by, JSONObject to, String wt, double amount, String refNo, String date, String remarks) throws JSONException {
+        int last = 0;
+        for (JSONObject v : vouchers) last = Math.max(last, Integer.parseInt(v.getString("VOUCHERNO")));
+        vouchers.add(new JSONObject().put("VOUCHERNO", String.valueOf(Math.max(last + 1, 9001))).put("BYID", by.getString("MEMBERID"))
+                .put("MEMBERCODE", to.getString("MEMBERCODE")).put("FIRMNAME", to.getString("FIRM")).put("WT", wt)
+                .put("VOUCHERDATE", date).put("REFNO", refNo).put("AMOUNT", money(amount)).put("REMARKS", remarks)
+                .put("TIME", System.currentTimeMillis()));
     }
 
     // takes an accepted topup back from the member it went to

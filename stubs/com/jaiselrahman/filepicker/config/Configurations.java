@@ -76,6 +76,11 @@ public class Configurations implements Parcelable {
             return this;
         }
 
+        public Builder setSuffixes(String... suffixes) {
+            options.putStringArray("suffixes", suffixes);
+            return this;
+        }
+
         public Builder setMaxSelection(int value) {
             options.putInt("maxSelection", value);
             return this;

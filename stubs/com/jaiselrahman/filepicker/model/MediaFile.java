@@ -4,6 +4,9 @@ package com.jaiselrahman.filepicker.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.File;
+import java.net.URLConnection;
+
 public class MediaFile implements Parcelable {
     private final String path;
 
@@ -13,6 +16,14 @@ public class MediaFile implements Parcelable {
 
     public String getPath() {
         return path;
+    }
+
+    public String getName() {
+        return new File(path).getName();
+    }
+
+    public String getMimeType() {
+        return URLConnection.guessContentTypeFromName(path);
     }
 
     @Override

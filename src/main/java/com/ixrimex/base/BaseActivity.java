@@ -51,6 +51,8 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 public class BaseActivity extends LocationPermissionActivity implements MvpView {
@@ -120,6 +122,14 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(format, quality, stream);
         return Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP);
+    }
+
+    public String convertPDFtoBase64(String path) {
+        try {
+            return Base64.encodeToString(Files.readAllBytes(new File(path).toPath()), Base64.NO_WRAP);
+        } catch (IOException e) {
+            return "";
+        }
     }
 
     public String ValidateSMSPin(TextInputLayout smsPinLayout) {

@@ -303,6 +303,9 @@ public class TopupRequest extends BaseActivity {
                                         hideLoading();
                                         if (STCODE == 0) {
                                             bankArray.clear();
+                                            BankGeSe selectBank = new BankGeSe();
+                                            selectBank.setBankName("Select Bank");
+                                            bankArray.add(selectBank);
                                             if (object.get("STMSG") instanceof JSONArray) {
                                                 JSONArray jsonArray = object.getJSONArray("STMSG");
                                                 for (int i = 0; i < jsonArray.length(); i++) {

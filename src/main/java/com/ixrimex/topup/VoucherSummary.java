@@ -166,7 +166,6 @@ public class VoucherSummary extends BaseActivity implements DatePickerDialog.OnD
                                     if (jsonObject.getInt("STCODE") == 0) {
                                         ShowSuccessDialog(VoucherSummary.this, jsonObject.getString("STMSG"), null);
                                         mAdapter.deleteItem(position);
-                                        mData.remove(position);
                                         if (mData.size() == 0) {
                                             voucherList.setVisibility(View.GONE);
                                             txtNoData.setVisibility(View.VISIBLE);
