@@ -44,6 +44,7 @@ public class StandInService {
     private final List<JSONObject> ledger = new ArrayList<>();
     private final List<JSONObject> topupOrders = new ArrayList<>();
     private final List<JSONObject> vouchers = new ArrayList<>();
+    private final MoneyTransfer moneyTransfer;
     private final Map<String, String> otps = new HashMap<>();
     private final List<Map<String, String>> enquiries = new ArrayList<>();
     private int loginLogId = 1000;
@@ -56,6 +57,7 @@ public class StandInService {
             for (int i = 0; i < list.length(); i++) members.add(list.getJSONObject(i));
             JSONArray orders = data.getJSONArray("topupOrders");
             for (int i = 0; i < orders.length(); i++) topupOrders.add(order(orders.getJSONObject(i)));
+            moneyTransfer = new MoneyTransfer(this, data);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
@@ -131,6 +133,7 @@ public class StandInService {
         if (type.equals("MREG")) return register(req);
         JSONObject member = member(req.get("MOBILENO"), req.get("SMSPWD"));
         if (member == null) return reply(1, "Invalid Mobile No or SMS Pin");
+        if (MoneyTransfer.OPERATIONS.containsKey(type)) return moneyTransfer.answer(MoneyTransfer.OPERATIONS.get(type), member, req);
         switch (type) {
             case "VOTP":
                 if (!req.getOrDefault("OTP", "").equals(otps.get(member.getString("MOBNO")))) return reply(1, "Invalid OTP");
@@ -369,7 +372,7 @@ public class StandInService {
     }
 
     // changes a wallet's balance and writes the ledger entry
-    private void move(JSONObject member, String wallet, double delta, String particulars) throws JSONException {
+    void move(JSONObject member, String wallet, double delta, String particulars) throws JSONException {
         String balance = money(number(member.getString(wallet)) + delta);
         member.put(wallet, balance);
         ledger.add(new JSONObject().put("MEMBERID", member.getString("MEMBERID")).put("WT", wallet.equals("BAL") ? 1 : 2)
@@ -405,11 +408,11 @@ public class StandInService {
         return list.length() == 0 ? reply(1, "Transaction Not Found") : reply(0, rows(list));
     }
 
-    private static boolean listed(String value, String list) {
+    static boolean listed(String value, String list) {
         return list == null || list.isEmpty() || Arrays.asList(list.split(",")).contains(value);
     }
 
-    private static boolean inDays(long time, String from, String to) {
+    static boolean inDays(long time, String from, String to) {
         try {
             SimpleDateFormat day = new SimpleDateFormat("d/M/yyyy", Locale.US);
             return time >= day.parse(from).getTime() && time < day.parse(to).getTime() + 86400000L;
@@ -530,7 +533,7 @@ public class StandInService {
                 .put("DISCOUNT", member.getString("COMM")).put("OS", member.getString("OS")));
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US).format(new Date());
     }
 
@@ -602,7 +605,7 @@ public class StandInService {
         return wrap(resp);
     }
 
-    private static double number(String text) {
+    static double number(String text) {
         try {
             return Double.parseDouble(text);
         } catch (RuntimeException e) {
@@ -610,17 +613,17 @@ public class StandInService {
         }
     }
 
-    private static String money(double value) {
+    static String money(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
 
-    private static JSONObject byKey(JSONArray list, String key, String value) throws JSONException {
+    static JSONObject byKey(JSONArray list, String key, String value) throws JSONException {
         for (int i = 0; i < list.length(); i++) if (list.getJSONObject(i).getString(key).equals(value)) return list.getJSONObject(i);
         return null;
     }
 
     // a list comes back as an array, or as one object when it has one row
-    private static Object rows(JSONArray list) throws JSONException {
+    static Object rows(JSONArray list) throws JSONException {
         return list.length() == 1 ? list.getJSONObject(0) : list;
     }
 
@@ -636,21 +639,22 @@ public class StandInService {
         return null;
     }
 
-    private void sendOtp(String mobile) {
+    String sendOtp(String mobile) {
         String otp = String.format("%06d", random.nextInt(1000000));
         otps.put(mobile, otp);
         sms(mobile, "Your OTP is " + otp);
+        return otp;
     }
 
     private static void sms(String mobile, String text) {
         System.out.println("[stand-in SMS to " + mobile + "] " + text);
     }
 
-    private static JSONObject reply(int code, Object message) throws JSONException {
+    static JSONObject reply(int code, Object message) throws JSONException {
         return wrap(new JSONObject().put("STCODE", code).put("STMSG", message));
     }
 
-    private static JSONObject wrap(JSONObject resp) throws JSONException {
+    static JSONObject wrap(JSONObject resp) throws JSONException {
         return new JSONObject().put("MRRESP", resp);
     }
 }

@@ -18,6 +18,11 @@ public class DatePickerDialog extends DialogFragment {
     // the real picker highlights the chosen range in its calendar: kept, without effect here
     private boolean autoHighlight;
 
+    // both ends start on the same day
+    public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth) {
+        return newInstance(listener, year, monthOfYear, dayOfMonth, year, monthOfYear, dayOfMonth);
+    }
+
     public static DatePickerDialog newInstance(OnDateSetListener listener, int year, int monthOfYear, int dayOfMonth,
                                                int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
         DatePickerDialog dialog = new DatePickerDialog();

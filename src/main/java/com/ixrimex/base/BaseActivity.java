@@ -59,6 +59,7 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
 
     protected ViewGroup containerLayout;
     protected DrawerLayout mDrawerLayout;
+    protected final int add_recepient_code = 1001;
     private static TextView txtBalance;
     private TextView txtMember;
     private Dialog loadingDialog;

@@ -173,7 +173,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             String REQ_DATA = "<MRREQ><REQTYPE>" + REQTYPE + "</REQTYPE>" +
                     "<MOBILENO>" + ResponseString.getMobno() + "</MOBILENO>" +
                     "<SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD>" +
-                    "<TID>" + trnid + "</TID></MRREQ";
+                    "<TID>" + trnid + "</TID></MRREQ>";
 
             String soapRequestData = CommonUtils.soapRequestdata(REQ_DATA, "NTD_ResendRefundOTP");
             String url = "https://www.merchant-api.example/mRechargeWSA/DMRService.asmx";

@@ -117,8 +117,8 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
         super.onCreate(savedInstanceState);
         LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.ntd_mt_sendmoney, null, false);
-        containerLayout.addView(view, 0);
+        View sendView = inflater.inflate(R.layout.ntd_mt_sendmoney, null, false);
+        containerLayout.addView(sendView, 0);
 
         btnSubmit = (LoadingButton)findViewById(R.id.btnSubmit);
         editSenderMobile = (EditText)findViewById(R.id.senderMob);
