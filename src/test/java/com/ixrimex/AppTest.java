@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -131,6 +132,12 @@ public abstract class AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 4000);
         list.getChildAt(position).performClick();
+    }
+
+    /** Waits until a dialog with this message has been shown (others may show after it). */
+    protected static void awaitShown(String message) throws InterruptedException {
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))));
     }
 
     protected static String dialogMessage() {

@@ -3,11 +3,12 @@ package com.ixrimex.ntddmr;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,11 +28,10 @@ import cn.refactor.kmpautotextview.KMPAutoComplTextView;
 
 public class NtdMoneyTransferTest extends AppTest {
 
-    /** The bottom sheet now showing (the app's BottomDialog), once it shows. */
-    private static View sheet() throws InterruptedException {
+    /** The bottom sheet (the app's BottomDialog) showing the view with this id, once it shows. */
+    private static View sheet(int id) throws InterruptedException {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.content) != null
-                && !(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog));
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -58,7 +58,7 @@ public class NtdMoneyTransferTest extends AppTest {
     /** Sends money from the signed-in seeded sender to its recipient at the position. */
     private View sendMoney(NTDMTSend send, int position, String amount, String pin) throws InterruptedException {
         recipients(send).getChildAt(position).findViewById(R.id.sendButton).performClick();
-        View sheet = sheet();
+        View sheet = sheet(R.id.send_amount);
         type(sheet, R.id.send_amount, amount);
         type(sheet, R.id.smsPin, pin);
         sheet.findViewById(R.id.bottomDialog_send).performClick();
@@ -84,7 +84,7 @@ public class NtdMoneyTransferTest extends AppTest {
     public void newSenderRegistersAndSignsInWithItsOtp() throws Exception {
         NTDMTSend send = signInSender("9000000009");
         assertEquals("Sender Not Registered, Kindly Register the Sender", clickDialog(DialogInterface.BUTTON_POSITIVE));
-        View form = sheet();
+        View form = sheet(R.id.SenderMob);
         type(form, R.id.SenderMob, "900000000");
         form.findViewById(R.id.bottomDialog_register).performClick();
         assertEquals("Kindly Provide 10 Digit Sender Mobile No.", awaitDialog());
@@ -96,8 +96,7 @@ public class NtdMoneyTransferTest extends AppTest {
         form.findViewById(R.id.senderState).performClick();
         clickDialogItem(0);
         form.findViewById(R.id.bottomDialog_register).performClick();
-        View otp = sheet();
-        idleUntil(() -> service.lastOtp("9000000009") != null && otp.isShown());
+        View otp = sheet(R.id.benOTP);
         type(otp, R.id.benOTP, service.lastOtp("9000000009"));
         otp.findViewById(R.id.bottomDialog_submit).performClick();
         idleUntil(() -> ((TextView) send.findViewById(R.id.sender_name)).getText().toString().equals("Kiran Joshi"));
@@ -136,5 +135,131 @@ public class NtdMoneyTransferTest extends AppTest {
         assertEquals("Transaction Successful, TID : 7000001", awaitDialog());
         assertEquals("3990.00", ResponseString.getBal());
         assertEquals("24000.00", ((TextView) send.findViewById(R.id.sender_limit)).getText().toString());
+    }
+
+    /** Types part of a bank's name in the bank field and picks the first suggestion. */
+    private static void pickBank(NTDAddRecipient add, String name) throws InterruptedException {
+        KMPAutoComplTextView bank = add.findViewById(R.id.autoCompleteBank);
+        idleUntil(() -> bank.getAdapter() != null);
+        bank.setText(name);
+        idleUntil(() -> bank.getAdapter().getCount() > 0);
+        ListView suggestions = new ListView(add);
+        suggestions.setAdapter(bank.getAdapter());
+        bank.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+    }
+
+    @Test
+    public void addedBeneficiaryIsVerifiedWithItsOtp() throws Exception {
+        NTDMTSend send = signInSender("9000000001");
+        recipients(send);
+        send.findViewById(R.id.add_button).performClick();
+        NTDAddRecipient add = Robolectric.buildActivity(NTDAddRecipient.class, shadowOf(send).getNextStartedActivity()).setup().get();
+        pickBank(add, "HDFC");
+        add.findViewById(R.id.btnVerify).performClick();
+        assertEquals("Please Enter Account No", awaitDialog());
+
+        type(add.getWindow().getDecorView(), R.id.acno, "555566667777");
+        add.findViewById(R.id.btnVerify).performClick();
+        assertEquals("Account Verified, Name : Rakesh Verma", awaitDialog());
+        type(add.getWindow().getDecorView(), R.id.rec_name, "Rakesh Verma");
+        type(add.getWindow().getDecorView(), R.id.rec_mobno, "9000000004");
+        add.findViewById(R.id.btnSubmit).performClick();
+        View otp = sheet(R.id.benOTP);
+        type(otp, R.id.benOTP, service.lastOtp("9000000001"));
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        idleUntil(add::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+    }
+
+    @Test
+    public void pendingBeneficiaryIsVerifiedFromTheList() throws Exception {
+        NTDMTSend send = signInSender("9000000001");
+        recipients(send);
+        send.findViewById(R.id.add_button).performClick();
+        NTDAddRecipient add = Robolectric.buildActivity(NTDAddRecipient.class, shadowOf(send).getNextStartedActivity()).setup().get();
+        pickBank(add, "State");
+        type(add.getWindow().getDecorView(), R.id.acno, "123400005678");
+        type(add.getWindow().getDecorView(), R.id.rec_name, "Neha Kulkarni");
+        type(add.getWindow().getDecorView(), R.id.rec_mobno, "9000000005");
+        add.findViewById(R.id.btnSubmit).performClick();
+        sheet(R.id.benOTP);
+
+        NTDMTSend again = signInSender("9000000001");
+        RecyclerView list = recipients(again);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        View pending = list.getChildAt(2);
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.verifyButton).getVisibility());
+        pending.findViewById(R.id.verifyButton).performClick();
+        View otp = sheet(R.id.benOTP);
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        assertEquals("Kindly Enter OTP", awaitDialog());
+        idleUntil(() -> service.lastOtp("9000000001") != null);
+        type(otp, R.id.benOTP, service.lastOtp("9000000001"));
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        assertEquals("Beneficiary Added Successfully", awaitDialog());
+    }
+
+    @Test
+    public void reportShowsTheTransferAndItsInquiry() throws Exception {
+        NTDMTSend send = signInSender("9000000001");
+        View sheet = sendMoney(send, 0, "500", "1234");
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        awaitDialog();
+
+        NTDMTReport report = Robolectric.setupActivity(NTDMTReport.class);
+        type(report.getWindow().getDecorView(), R.id.senderMob, "90000");
+        report.findViewById(R.id.submit_button).performClick();
+        assertEquals("Please Enter 10 Digit Sender Mobile No", awaitDialog());
+
+        type(report.getWindow().getDecorView(), R.id.senderMob, "9000000001");
+        report.findViewById(R.id.submit_button).performClick();
+        ViewPager cards = report.findViewById(R.id.viewPager);
+        idleUntil(() -> cards.getAdapter() != null && cards.getChildCount() > 0);
+        cards.getChildAt(0).findViewById(R.id.loading_btn).performClick();
+        assertEquals("Transaction 7000001 : Success, UTR UTR7000001", awaitDialog());
+    }
+
+    @Test
+    public void failedTransferIsRefundedWithItsOtp() throws Exception {
+        NTDMTSend send = signInSender("9000000001");
+        sendMoney(send, 1, "2000", "1234");
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Transaction Failed, TID : 7000001", awaitDialog());
+        assertEquals("2980.00", ResponseString.getBal());
+
+        NTDMTRefund refund = Robolectric.setupActivity(NTDMTRefund.class);
+        refund.findViewById(R.id.submit_button).performClick();
+        assertEquals("Please Enter Sender Mobile No OR Trn ID", awaitDialog());
+
+        type(refund.getWindow().getDecorView(), R.id.senderMob, "9000000001");
+        refund.findViewById(R.id.submit_button).performClick();
+        ViewPager cards = refund.findViewById(R.id.viewPager);
+        idleUntil(() -> cards.getAdapter() != null && cards.getChildCount() > 0);
+        View card = cards.getChildAt(0);
+        card.findViewById(R.id.otp_resend).performClick();
+        idleUntil(() -> "Refund OTP Sent on Sender Mobile No".equals(ShadowToast.getTextOfLatestToast()));
+        type(card, R.id.edit_otp, service.lastOtp("9000000001"));
+        card.findViewById(R.id.loading_btn).performClick();
+        assertEquals("Transaction 7000001 Refunded Successfully", clickDialog(DialogInterface.BUTTON_POSITIVE));
+        signIn("retailer1", "pass@123");
+        assertEquals("5000.00", ResponseString.getBal());
+    }
+
+    @Test
+    public void beneficiaryIsDeletedWithTheOtpTheServiceAsksFor() throws Exception {
+        NTDMTSend send = signInSender("9000000001");
+        recipients(send).getChildAt(0).findViewById(R.id.deleteButton).performClick();
+        assertEquals("Are you sure you want to delete Sunita Sharma?", clickDialog(DialogInterface.BUTTON_POSITIVE));
+        View otp = sheet(R.id.benOTP);
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        assertEquals("Kindly Enter OTP", awaitDialog());
+
+        type(otp, R.id.benOTP, service.lastOtp("9000000001"));
+        otp.findViewById(R.id.bottomDialog_submit).performClick();
+        assertEquals("Beneficiary Deleted Successfully", awaitDialog());
+        assertEquals(1, recipients(send).getAdapter().getItemCount());
     }
 }

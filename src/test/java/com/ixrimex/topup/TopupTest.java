@@ -93,7 +93,7 @@ public class TopupTest extends AppTest {
         list.getChildAt(0).findViewById(R.id.btntopup).performClick();
         assertEquals("Topup Request Details \nFirm : Ravi Mobile Store\nAmount : 500.00\nWallet : Regular Wallet",
                 clickDialog(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("Transaction Not Found", awaitDialog()); // the list, reloaded, has no request left
+        awaitShown("Topup Request Accepted Successfully");
 
         signIn("distributor1", "dist@123");
         assertEquals("24500.00", ResponseString.getBal());
