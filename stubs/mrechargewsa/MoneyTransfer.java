@@ -110,18 +110,19 @@ class MoneyTransfer {
                 if (charge > number(member.getString("BAL"))) return reply(1, "Insufficient Balance");
                 service.move(member, "BAL", -charge, "Account Verification " + req.get("ACNO"));
                 if (account == null) return reply(1, "Account Not Found");
-                return wrap(new JSONObject().put("STCODE", 0).put("STMSG", "Account Verified, Name : " + account.getString("NAME")).put("RNM", account.getString("NAME")));
+                String name = account.getString("NAME");
+                switch (provider(req)) {
+                    case "DPP": // a verified account is added as a beneficiary waiting for its OTP
+                        req.put("RNM", name);
+                        return addRecipient(sender, req);
+                    case "NPP":
+                        return reply(0, new JSONObject().put("BENE_NAME", name).put("RNO", 0).put("AVIALLIMIT", sender.getString("LIMIT")));
+                    default:
+                        return wrap(new JSONObject().put("STCODE", 0).put("STMSG", "Account Verified, Name : " + name).put("RNM", name));
+                }
             }
-            case "addRecipient": {
-                JSONObject bank = byKey(data.getJSONArray("mtBanks"), "BANKID", req.getOrDefault("BKID", ""));
-                if (bank == null) return reply(1, "Invalid Bank");
-                if (req.getOrDefault("ACNO", "").isEmpty() || req.getOrDefault("RNM", "").isEmpty()) return reply(1, "Invalid Beneficiary Details");
-                String rno = String.valueOf(++lastRecipientNo);
-                sender.getJSONArray("RECP").put(new JSONObject().put("RNO", rno).put("RNM", req.get("RNM")).put("RMNO", req.get("RMNO"))
-                        .put("BANKID", bank.getInt("BANKID")).put("RACNO", req.get("ACNO")).put("RIFSC", req.get("IFSC")).put("ASTATUS", 0));
-                otp("recipient:" + cm + ":" + rno, cm);
-                return wrap(new JSONObject().put("STCODE", 0).put("STMSG", rno).put("RNO", rno).put("OTPREQ", 1));
-            }
+            case "addRecipient":
+                return addRecipient(sender, req);
         }
         JSONObject recipient = null;
         JSONArray recipients = sender.getJSONArray("RECP");
@@ -157,6 +158,24 @@ class MoneyTransfer {
                 return send(operation, member, sender, recipient, req);
         }
         return reply(1, "Invalid Request");
+    }
+
+    // the provider a request is for: its SOAP method's prefix (NTD_, DPP_, NPP_, ...)
+    private static String provider(Map<String, String> req) {
+        return req.getOrDefault("SOAPMETHOD", "").split("_")[0];
+    }
+
+    private JSONObject addRecipient(JSONObject sender, Map<String, String> req) throws JSONException {
+        JSONObject bank = byKey(data.getJSONArray("mtBanks"), "BANKID", req.getOrDefault("BKID", ""));
+        if (bank == null) return reply(1, "Invalid Bank");
+        if (req.getOrDefault("ACNO", "").isEmpty() || req.getOrDefault("RNM", "").isEmpty()) return reply(1, "Invalid Beneficiary Details");
+        String cm = sender.getString("CMNO");
+        String rno = String.valueOf(++lastRecipientNo);
+        sender.getJSONArray("RECP").put(new JSONObject().put("RNO", rno).put("RNM", req.get("RNM")).put("RMNO", req.getOrDefault("RMNO", cm))
+                .put("BANKID", bank.getInt("BANKID")).put("RACNO", req.get("ACNO")).put("RIFSC", req.get("IFSC")).put("ASTATUS", 0));
+        otp("recipient:" + cm + ":" + rno, cm);
+        if (provider(req).equals("NPP")) return reply(0, new JSONObject().put("RNO", rno));
+        return wrap(new JSONObject().put("STCODE", 0).put("STMSG", rno).put("RNO", rno).put("OTPRNO", rno).put("OTPREQ", 1));
     }
 
     private JSONObject register(Map<String, String> req) throws JSONException {

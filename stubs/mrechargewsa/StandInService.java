@@ -91,7 +91,9 @@ public class StandInService {
         }
         String json;
         try {
-            json = answer(fields(request)).toString();
+            Map<String, String> fields = fields(request);
+            fields.put("SOAPMETHOD", method);
+            json = answer(fields).toString();
         } catch (JSONException e) {
             throw new IOException(e);
         }

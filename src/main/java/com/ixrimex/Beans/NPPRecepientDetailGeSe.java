@@ -11,6 +11,9 @@ public class NPPRecepientDetailGeSe implements Serializable {
     private String r_ifsc="";
     private String r_mobno="";
     private int r_api_status=0;
+    private String recp_name="";
+    private int recp_nino=0;
+    private Long avail_bal;
 
     public void setRecepientNo(String RecipientNo) {
         this.r_no = RecipientNo;
@@ -74,6 +77,18 @@ public class NPPRecepientDetailGeSe implements Serializable {
 
     public String getRecepientIFSC() {
         return r_ifsc;
+    }
+
+    public void setRECPNAME(String RecipientName) {
+        this.recp_name = RecipientName;
+    }
+
+    public void setRECPNINO(int RecipientNo) {
+        this.recp_nino = RecipientNo;
+    }
+
+    public void setAVAILBAL(Long AvailableBalance) {
+        this.avail_bal = AvailableBalance;
     }
 
     @Override

@@ -35,7 +35,7 @@ public class NPPMTReportAdapter extends PagerAdapter implements NPPCardAdapter {
     private List<CardView> mViews;
     private Context mContext;
     private NPPonSendListener listener;
-    private String BaseURL;
+    private String BaseURL = "https://www.paymerchant.example/mRechargeWSA/";
 
     public NPPMTReportAdapter(Context context, NPPonSendListener listener) {
         mData = new ArrayList<>();

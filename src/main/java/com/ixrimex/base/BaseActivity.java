@@ -264,6 +264,11 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
                 .show();
     }
 
+    // the account holder the bank gave for a beneficiary's account
+    public void ShowVerifyAccount(Context context, String beneName, String acNo, String ifsc) {
+        ShowSuccessDialog(context, "Beneficiary Name : " + beneName + "\nA/c No : " + acNo + "\nIFSC : " + ifsc, null);
+    }
+
     public void ShowNoticeDialog(Context context, String message, Closure closure) {
         new AwesomeInfoDialog(context)
                 .setTitle(context.getString(R.string.app_name))

@@ -1,5 +1,6 @@
 package com.ixrimex.dppdmr;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -687,5 +688,16 @@ public class DPPAddRecipient extends BaseActivity {
         protected void onPostExecute(List<DPPBankGeSe> notes) {
 
         }
+    }
+
+    // the OTP sheet for the beneficiary the service has just answered for
+    private void getOTP(Context context) {
+        btmOTPDialog = new BottomDialog.Builder(context)
+                .setTitle("Add Beneficiary OTP")
+                .setIcon(R.drawable.icon)
+                .setCancelable(false)
+                .setCustomView(otpCustomView)
+                .build();
+        btmOTPDialog.show();
     }
 }

@@ -311,7 +311,7 @@ public class DPPCardPagerAdapter extends PagerAdapter implements DPPCardAdapter 
                                                 .setPositiveButtonClick(new Closure() {
                                                     @Override
                                                     public void exec() {
-                                                        onSendListener listener = (onSendListener) mContext;
+                                                        DPPonSendListener listener = (DPPonSendListener) mContext;
                                                         listener.selectRecepient(0);
 
                                                     }

@@ -13,6 +13,7 @@ import com.ixrimex.bannerslider.viewholder.ImageSlideViewHolder;
 import com.ixrimex.base.BaseActivity;
 import com.ixrimex.base.PicassoImageLoadingService;
 import com.ixrimex.clearControl;
+import com.ixrimex.customdialogdmroption;
 import com.ixrimex.services.MemberListService;
 import com.ixrimex.services.PaymentModeService;
 import com.ixrimex.services.ServiceListService;
@@ -40,6 +41,8 @@ public class HomeActivity extends BaseActivity implements clearControl {
                 imageSlideViewHolder.bindImageSlide(R.drawable.banner);
             }
         });
+
+        findViewById(R.id.dmr_type).setOnClickListener(v -> new customdialogdmroption().show(getFragmentManager(), "dmr"));
 
         // the operator list, topup and member pickers read the tables these fill
         startService(new Intent(this, ServiceListService.class));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,9 @@ import com.ixrimex.R;
 import com.ixrimex.base.BankDetailsActivity;
 import com.ixrimex.base.ContactUsActivity;
 import com.ixrimex.data.DatabaseClient;
+import com.ixrimex.dppdmr.DPPMTHomePage;
+import com.ixrimex.nppdmr.NPPMTHomePage;
+import com.ixrimex.ntddmr.NTDMTHomePage;
 import com.ixrimex.login.LoginActivity;
 import com.ixrimex.services.MemberListService;
 import com.ixrimex.services.PaymentModeService;
@@ -126,6 +130,21 @@ public class HomeTest extends AppTest {
             assertEquals("5500.00", ResponseString.getBal());
         } finally {
             PWECouponsActivity.answerPaid(false);
+        }
+    }
+
+    @Test
+    public void dmrTypeDialogOpensTheThreeProvidersHomePages() throws Exception {
+        Class<?>[] homePages = {NTDMTHomePage.class, DPPMTHomePage.class, NPPMTHomePage.class};
+        for (int i = 0; i < homePages.length; i++) {
+            HomeActivity home = signIn("retailer1", "pass@123");
+            home.findViewById(R.id.dmr_type).performClick();
+            idleUntil(() -> home.getFragmentManager().findFragmentByTag("dmr") != null
+                    && home.getFragmentManager().findFragmentByTag("dmr").getView() != null);
+            ListView types = home.getFragmentManager().findFragmentByTag("dmr").getView().findViewById(R.id.dialoglist);
+            types.performItemClick(null, i, i);
+            assertEquals(homePages[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(home.isFinishing());
         }
     }
 }

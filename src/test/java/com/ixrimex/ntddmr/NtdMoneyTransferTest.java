@@ -8,36 +8,22 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ixrimex.AppTest;
+import com.ixrimex.MoneyTransferCase;
 import com.ixrimex.Beans.ResponseString;
 import com.ixrimex.R;
 import com.ixrimex.infinityScrollView.HorizontalInfiniteCycleViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.refactor.kmpautotextview.KMPAutoComplTextView;
 
-public class NtdMoneyTransferTest extends AppTest {
-
-    /** The bottom sheet (the app's BottomDialog) showing the view with this id, once it shows. */
-    private static View sheet(int id) throws InterruptedException {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
+public class NtdMoneyTransferTest extends MoneyTransferCase {
 
     private NTDMTSend signInSender(String mobile) throws Exception {
         signIn("retailer1", "pass@123");
@@ -103,13 +89,6 @@ public class NtdMoneyTransferTest extends AppTest {
         assertEquals("25000.00", ((TextView) send.findViewById(R.id.sender_limit)).getText().toString());
     }
 
-    /** Picks an item of the list dialog now showing. */
-    private static void clickDialogItem(int position) throws InterruptedException {
-        idleUntil(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-                && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(position);
-    }
-
     @Test
     public void senderSignInListsItsBeneficiaries() throws Exception {
         signIn("retailer1", "pass@123");
@@ -135,17 +114,6 @@ public class NtdMoneyTransferTest extends AppTest {
         assertEquals("Transaction Successful, TID : 7000001", awaitDialog());
         assertEquals("3990.00", ResponseString.getBal());
         assertEquals("24000.00", ((TextView) send.findViewById(R.id.sender_limit)).getText().toString());
-    }
-
-    /** Types part of a bank's name in the bank field and picks the first suggestion. */
-    private static void pickBank(NTDAddRecipient add, String name) throws InterruptedException {
-        KMPAutoComplTextView bank = add.findViewById(R.id.autoCompleteBank);
-        idleUntil(() -> bank.getAdapter() != null);
-        bank.setText(name);
-        idleUntil(() -> bank.getAdapter().getCount() > 0);
-        ListView suggestions = new ListView(add);
-        suggestions.setAdapter(bank.getAdapter());
-        bank.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
     }
 
     @Test
