@@ -100,7 +100,7 @@ class MoneyTransfer {
             case "verifySender":
                 if (!checkOtp("sender:" + cm, req)) return reply(1, "Invalid OTP");
                 sender.put("VERIFIED", true);
-                return reply(0, "Sender Verified Successfully");
+                return provider(req).equals("NPP") ? reply(0, senderDetail(sender)) : reply(0, "Sender Verified Successfully");
             case "resendSenderOtp":
                 otp("sender:" + cm, cm);
                 return reply(0, "OTP Sent Successfully");
@@ -116,7 +116,7 @@ class MoneyTransfer {
                         req.put("RNM", name);
                         return addRecipient(sender, req);
                     case "NPP":
-                        return reply(0, new JSONObject().put("BENE_NAME", name).put("RNO", 0).put("AVIALLIMIT", sender.getString("LIMIT")));
+                        return reply(0, new JSONObject().put("BENE_NAME", name).put("RNO", 0).put("AVIALLIMIT", String.valueOf((long) number(sender.getString("LIMIT")))));
                     default:
                         return wrap(new JSONObject().put("STCODE", 0).put("STMSG", "Account Verified, Name : " + name).put("RNM", name));
                 }
