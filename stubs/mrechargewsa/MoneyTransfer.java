@@ -34,6 +34,12 @@ class MoneyTransfer {
                 "NROTP", "resendRecipientOtp", "NSABOTP", "submitRecipientOtp", "NGBL", "banks", "NVB", "verifyAccount",
                 "NAB", "addRecipient", "NTRP", "report", "NRRO", "resendRefundOtp", "NTREFS", "refund", "NTINQ", "inquiry"};
         for (int i = 0; i < ntd.length; i += 2) OPERATIONS.put(ntd[i], ntd[i + 1]);
+        String[] rdt = {"RDTCSL", "login", "RDTVC", "verifySender", "RDTRCOTP", "resendSenderOtp", "RDTCENR", "register",
+                "RDTGTC", "charge", "RDTTR", "transfer", "RDTDB", "deleteRecipient", "RDTSDBOTP", "submitDeleteOtp",
+                "RDTRDBOTP", "resendDeleteOtp", "RDTROTP", "resendRecipientOtp", "RDTSABOTP", "submitRecipientOtp",
+                "RDTGBL", "banks", "RDTVB", "verifyAccount", "RDTAB", "addRecipient", "RDTTRP", "report",
+                "RDTRRO", "resendRefundOtp", "RDTTREFS", "refund", "RDTTINQ", "inquiry"};
+        for (int i = 0; i < rdt.length; i += 2) OPERATIONS.put(rdt[i], rdt[i + 1]);
     }
 
     private final StandInService service;
@@ -100,7 +106,8 @@ class MoneyTransfer {
             case "verifySender":
                 if (!checkOtp("sender:" + cm, req)) return reply(1, "Invalid OTP");
                 sender.put("VERIFIED", true);
-                return provider(req).equals("NPP") ? reply(0, senderDetail(sender)) : reply(0, "Sender Verified Successfully");
+                // NPP and RDT read the signed-in sender from this reply
+                return provider(req).matches("NPP|RDT") ? reply(0, senderDetail(sender)) : reply(0, "Sender Verified Successfully");
             case "resendSenderOtp":
                 otp("sender:" + cm, cm);
                 return reply(0, "OTP Sent Successfully");
