@@ -40,6 +40,13 @@ class MoneyTransfer {
                 "RDTGBL", "banks", "RDTVB", "verifyAccount", "RDTAB", "addRecipient", "RDTTRP", "report",
                 "RDTRRO", "resendRefundOtp", "RDTTREFS", "refund", "RDTTINQ", "inquiry"};
         for (int i = 0; i < rdt.length; i += 2) OPERATIONS.put(rdt[i], rdt[i + 1]);
+        String[] dmrcmn = {"DMRCL", "login", "DMRSCO", "verifySender", "DMRCO", "resendSenderOtp", "DMRSLO", "loginOtp",
+                "DMRGAO", "aadhaarOtp", "DMRVAO", "aadhaarVerify", "DMRRAO", "aadhaarOtp", "DMRPCK", "pan", "DMRCE", "register",
+                "DMRKYC", "ekyc", "DMRBGL", "gateways", "DMRGTC", "charge", "DMRGO", "transferOtp", "DMRTR", "transfer",
+                "DMRDB", "deleteRecipient", "DMRSDBO", "submitDeleteOtp", "DMRDBO", "resendDeleteOtp", "DMRGBL", "banks",
+                "DMRVB", "verifyAccount", "DMRAB", "addRecipient", "DMRSABO", "submitRecipientOtp", "DMRRABO", "resendRecipientOtp",
+                "DSB", "searchAccount", "DMRTRP", "report", "DMRRRTO", "resendRefundOtp", "DMRSRTO", "refund"};
+        for (int i = 0; i < dmrcmn.length; i += 2) OPERATIONS.put(dmrcmn[i], dmrcmn[i + 1]);
     }
 
     private final StandInService service;
@@ -84,6 +91,10 @@ class MoneyTransfer {
         switch (operation) {
             case "register":
                 return register(req);
+            case "gateways":
+                return reply(0, rows(data.getJSONArray("mtGateways")));
+            case "searchAccount":
+                return searchAccount(req);
             case "banks":
                 return reply(0, rows(data.getJSONArray("mtBanks")));
             case "report":
@@ -102,10 +113,37 @@ class MoneyTransfer {
                     otp("sender:" + cm, cm);
                     return reply(3, "Sender Not Verified, OTP Sent on Sender Mobile No");
                 }
+                if (!provider(req).equals("DMRCMN")) return reply(0, senderDetail(sender));
+                // DMRCMN: a biometric eKYC first, then an OTP at every sign-in
+                if (!sender.optBoolean("KYC")) return reply(4, "Customer eKYC Pending, Kindly Complete the eKYC");
+                otp("login:" + cm, cm);
+                return reply(5, "Login OTP Sent on Sender Mobile No");
+            case "loginOtp":
+                if (!checkOtp("login:" + cm, req)) return reply(1, "Invalid OTP");
+                if (!sender.optBoolean("AADHAAR")) return reply(6, "Aadhaar Verification Pending");
+                if (!sender.optBoolean("PAN")) return reply(7, "PAN Verification Pending");
                 return reply(0, senderDetail(sender));
+            case "aadhaarOtp":
+                if (req.containsKey("ADNO") && !req.get("ADNO").matches("\\d{12}")) return reply(1, "Invalid Aadhaar No");
+                otp("aadhaar:" + cm, cm);
+                return reply(0, "OTP Sent on Aadhaar Linked Mobile No");
+            case "aadhaarVerify":
+                if (!checkOtp("aadhaar:" + cm, req)) return reply(1, "Invalid OTP");
+                sender.put("AADHAAR", true);
+                return reply(0, "Aadhaar Verified Successfully");
+            case "pan":
+                if (!req.getOrDefault("PNNO", "").matches("[A-Z]{5}\\d{4}[A-Z]")) return reply(1, "Invalid PAN No");
+                sender.put("PAN", true);
+                return reply(0, "PAN Verified Successfully");
+            case "ekyc":
+                return ekyc(sender, req);
+            case "transferOtp":
+                otp("transfer:" + cm, cm);
+                return wrap(new JSONObject().put("STCODE", 0).put("STMSG", "OTP Sent on Sender Mobile No").put("OTPREF", "REF" + cm));
             case "verifySender":
                 if (!checkOtp("sender:" + cm, req)) return reply(1, "Invalid OTP");
                 sender.put("VERIFIED", true);
+                if (provider(req).equals("DMRCMN") && !sender.optBoolean("KYC")) return reply(4, "Customer eKYC Pending, Kindly Complete the eKYC");
                 // NPP and RDT read the signed-in sender from this reply
                 return provider(req).matches("NPP|RDT") ? reply(0, senderDetail(sender)) : reply(0, "Sender Verified Successfully");
             case "resendSenderOtp":
@@ -222,12 +260,13 @@ class MoneyTransfer {
     // the charge first, then the transfer: it lowers the member's balance by amount and charge and the sender's limit
     private JSONObject send(String operation, JSONObject member, JSONObject sender, JSONObject recipient, Map<String, String> req) throws JSONException {
         double amount = number(req.get("AMT"));
-        JSONObject rate = data.getJSONObject("mtCharges").optJSONObject(req.getOrDefault("MODE", ""));
+        String mode = req.containsKey("TTYP") ? req.get("TTYP") : req.getOrDefault("MODE", "");
+        JSONObject rate = data.getJSONObject("mtCharges").optJSONObject(mode);
         if (amount <= 0) return reply(1, "Invalid Amount");
         if (rate == null) return reply(1, "Invalid Transfer Mode");
         if (recipient.getInt("ASTATUS") != 1) return reply(1, "Beneficiary Not Verified");
         double charge = Math.max(rate.getDouble("MIN"), Math.round(amount * rate.getDouble("PCT")) / 100.0);
-        if (operation.equals("charge")) return reply(0, money(charge));
+        if (operation.equals("charge")) return wrap(new JSONObject().put("STCODE", 0).put("STMSG", money(charge)).put("OTPREF", ""));
         if (amount > number(sender.getString("LIMIT"))) return reply(1, "Amount Exceeds Sender Monthly Limit");
         if (amount + charge > number(member.getString("BAL"))) return reply(1, "Insufficient Balance");
         String tid = String.valueOf(7000001 + transfers.size());
@@ -241,7 +280,7 @@ class MoneyTransfer {
                 .put("RN", recipient.getString("RNM")).put("RM", recipient.getString("RMNO")).put("BN", bank.getString("BANKNAME"))
                 .put("AC", recipient.getString("RACNO")).put("AMT", money(amount)).put("UTR", failed ? "" : "UTR" + tid)
                 .put("FEE", money(0)).put("CH", money(charge)).put("ST", failed ? "Failed" : "Success")
-                .put("REM", "1".equals(req.get("MODE")) ? "IMPS" : "NEFT").put("RNO", Long.parseLong(recipient.getString("RNO"))));
+                .put("REM", "1".equals(mode) ? "IMPS" : "NEFT").put("RNO", Long.parseLong(recipient.getString("RNO"))));
         return wrap(new JSONObject().put("STCODE", 0).put("STMSG", (failed ? "Transaction Failed, TID : " : "Transaction Successful, TID : ") + tid)
                 .put("BALANCE", member.getString("BAL")).put("DISCOUNT", member.getString("COMM")).put("OS", member.getString("OS"))
                 .put("LIMIT", sender.getString("LIMIT")));
@@ -252,11 +291,44 @@ class MoneyTransfer {
         JSONArray rows = new JSONArray();
         for (JSONObject t : transfers) {
             if (!t.getString("MEMBERID").equals(member.getString("MEMBERID")) || !inDays(t.getLong("TIME"), req.get("FDT"), req.get("TDT"))) continue;
-            if ("-2".equals(req.get("ST")) ? !t.getString("ST").equals("Failed") : !listed(t.getString("ST"), req.get("ST"))) continue;
+            if (!status(req.getOrDefault("ST", "")).contains(t.getString("ST"))) continue;
             if (!listed(t.getString("CM"), req.get("SMN")) || !listed(t.getString("RM"), req.get("RMN")) || !listed(t.getString("TID"), req.get("TRNID"))) continue;
             rows.put(t);
         }
         return rows.length() == 0 ? reply(1, "Transaction Not Found") : reply(0, rows(rows));
+    }
+
+    // the statuses a report asks for: -2 the refundable ones, -1 or empty all, 0..4 one (DMRCMN's spinner), or their names
+    private static List<String> status(String st) {
+        List<String> all = java.util.Arrays.asList("Pending", "Success", "Failed", "Refunded", "Hold");
+        if (st.equals("-2")) return java.util.Collections.singletonList("Failed");
+        if (st.isEmpty() || st.equals("-1")) return all;
+        if (st.matches("\\d")) return java.util.Collections.singletonList(all.get(Integer.parseInt(st)));
+        return java.util.Arrays.asList(st.split(","));
+    }
+
+    // the capture app's PID for the customer's Aadhaar completes the eKYC
+    private JSONObject ekyc(JSONObject sender, Map<String, String> req) throws JSONException {
+        if (!req.getOrDefault("ADRNO", "").matches("\\d{12}")) return reply(1, "Invalid Aadhaar No");
+        if (req.getOrDefault("PID", "").isEmpty()) return reply(1, "Biometric Data Not Found");
+        sender.put("KYC", true);
+        return reply(0, "Customer eKYC Completed Successfully");
+    }
+
+    // a beneficiary already added by any sender, by its account number
+    private JSONObject searchAccount(Map<String, String> req) throws JSONException {
+        JSONArray found = new JSONArray();
+        for (JSONObject sender : senders.values()) {
+            JSONArray recipients = sender.getJSONArray("RECP");
+            for (int i = 0; i < recipients.length(); i++) {
+                JSONObject r = recipients.getJSONObject(i);
+                if (!r.getString("RACNO").equals(req.get("AN"))) continue;
+                JSONObject bank = byKey(data.getJSONArray("mtBanks"), "BANKID", r.getString("BANKID"));
+                found.put(new JSONObject().put("BN", r.getString("RNM")).put("BKN", bank.getString("BANKNAME")).put("IFS", r.getString("RIFSC"))
+                        .put("ACN", r.getString("RACNO")).put("VER", r.getInt("ASTATUS")).put("LTD", now()));
+            }
+        }
+        return found.length() == 0 ? reply(1, "Beneficiary Not Found") : reply(0, rows(found));
     }
 
     private JSONObject transferAction(String operation, JSONObject member, Map<String, String> req) throws JSONException {

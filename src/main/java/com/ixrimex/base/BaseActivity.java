@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Calendar;
 
 public class BaseActivity extends LocationPermissionActivity implements MvpView {
 
@@ -63,6 +64,7 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
     private static TextView txtBalance;
     private TextView txtMember;
     private Dialog loadingDialog;
+    private static Dialog progressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -283,6 +285,50 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
                 .show();
     }
 
+    // the lower-case helpers below are also called on a bare new BaseActivity(): they work from the Context given
+    public void showErrorDialog(Context context, String message) {
+        ShowErrorDialog(context, message, null);
+    }
+
+    public void showSuccessDialog(Context context, String message) {
+        ShowSuccessDialog(context, message, null);
+    }
+
+    public static void showProgressDialog(Context context) {
+        closeProgressDialog();
+        progressDialog = new Dialog(context);
+        progressDialog.setContentView(new ProgressBar(context));
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+    }
+
+    public static void closeProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+        progressDialog = null;
+    }
+
+    public static boolean isInternetConnected(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = cm == null ? null : cm.getActiveNetworkInfo();
+        return activeNetwork != null && activeNetwork.isConnected();
+    }
+
+    // months from 1; "validatebothFromToDate": the range must not run backwards nor end in the future
+    public boolean validateDate(Context context, int fromMonth, int fromYear, int fromDay, int toMonth, int toYear, int toDay, String mode) {
+        Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+        from.set(fromYear, fromMonth - 1, fromDay, 0, 0, 0);
+        to.set(toYear, toMonth - 1, toDay, 0, 0, 0);
+        if (mode.equals("validatebothFromToDate") && from.after(to)) {
+            showErrorDialog(context, "From Date must not be after To Date");
+            return false;
+        }
+        if (to.after(Calendar.getInstance())) {
+            showErrorDialog(context, "To Date must not be a future date");
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void showLoading() {
         if (loadingDialog == null) {
@@ -320,9 +366,7 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
 
     @Override
     public boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo activeNetwork = cm == null ? null : cm.getActiveNetworkInfo();
-        return activeNetwork != null && activeNetwork.isConnected();
+        return isInternetConnected(this);
     }
 
     @Override

@@ -485,6 +485,7 @@ public class DMRCMNBMTSend extends BaseActivity implements onSendListener, Permi
 
                                                         ShowSuccessDialog(DMRCMNBMTSend.this, "Beneficiary Deleted Successfully", null);
                                                         if (RecpArrayList.isEmpty()) {
+                                                            adapter.removeItems();
                                                             txtNoRecp.setVisibility(View.VISIBLE);
                                                         } else {
                                                             adapter.removeItems();
@@ -1667,6 +1668,7 @@ public class DMRCMNBMTSend extends BaseActivity implements onSendListener, Permi
                     adapter.removeItems();
                     adapter.setItems(RecpArrayList);
                 } else {
+                    adapter.removeItems();
                     txtNoRecp.setVisibility(View.VISIBLE);
                 }
             }
