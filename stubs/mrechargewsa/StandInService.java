@@ -177,6 +177,10 @@ public class StandInService {
             case "CHPIN":
                 member.put("SMSPWD", req.get("NEWPWD"));
                 return reply(0, "SMS Pin Changed Successfully");
+            case "GNOTI": {
+                JSONArray notices = data.getJSONObject("notifications").optJSONArray(member.getString("MEMBERID"));
+                return notices == null ? reply(1, "No Notification Found") : reply(0, rows(notices));
+            }
             case "CTC":
                 return reply(0, "You will get a call from our Customer Care on " + member.getString("MOBNO") + ". Do you want to continue?");
             case "CTCR":

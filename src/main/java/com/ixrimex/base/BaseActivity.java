@@ -28,16 +28,22 @@ import androidx.annotation.StringRes;
 import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeErrorDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeInfoDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.AwesomeSuccessDialog;
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
+import com.ixrimex.Beans.MinistatementGeSe;
 import com.ixrimex.Beans.ResponseString;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixrimex.R;
+import com.ixrimex.adapter.MinistatementAdapter;
 import com.ixrimex.location.LocationPermissionActivity;
 import com.ixrimex.login.LoginActivity;
 import com.ixrimex.settings.ProfileUpdateActivity;
@@ -46,6 +52,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.NetworkPolicy;
 import com.squareup.picasso.Picasso;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,6 +60,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -145,6 +153,118 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
         if (smsPin.length() != 4) return "Enter 4 Digits SMSPin";
         if (!smsPin.equals(ResponseString.getSmspwd())) return "Invalid SMSPin";
         return "";
+    }
+
+    // the member's recharges of the last 30 days, as the recharge report lists them
+    public void GetMinistatement() {
+        if (!isNetworkConnected()) {
+            ShowErrorDialog(this, getResources().getString(R.string.checkinternet), null);
+            return;
+        }
+        showLoading();
+        Calendar from = Calendar.getInstance(), to = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_MONTH, -30);
+        String strRequest = "<MRREQ><REQTYPE>TRNREP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
+                + ResponseString.getSmspwd().trim() + "</SMSPWD><SERSMSCODE></SERSMSCODE><FDT>" + from.get(Calendar.DAY_OF_MONTH) + "/"
+                + (from.get(Calendar.MONTH) + 1) + "/" + from.get(Calendar.YEAR) + "</FDT><TDT>" + to.get(Calendar.DAY_OF_MONTH) + "/"
+                + (to.get(Calendar.MONTH) + 1) + "/" + to.get(Calendar.YEAR) + "</TDT><STATUS></STATUS></MRREQ>";
+        AndroidNetworking.post("https://api.merchant-service.example/mRechargeWSA/Service.asmx")
+                .setContentType("application/soap+xml")
+                .addByteBody(CommonUtils.soapRequestdata(strRequest, "GetTransactionReport").getBytes())
+                .setPriority(Priority.HIGH)
+                .setTag("GetTransactionReport")
+                .build()
+                .getAsString(new StringRequestListener() {
+                    @Override
+                    public void onResponse(String response) {
+                        hideLoading();
+                        JSONObject json = GetJSON(response);
+                        try {
+                            JSONObject mrresp = json.getJSONObject("MRRESP");
+                            if (mrresp.getInt("STCODE") != 0) {
+                                ShowErrorDialog(BaseActivity.this, mrresp.getString("STMSG"), null);
+                                return;
+                            }
+                            JSONArray rows = mrresp.get("STMSG") instanceof JSONArray ? mrresp.getJSONArray("STMSG") : new JSONArray().put(mrresp.getJSONObject("STMSG"));
+                            ArrayList<MinistatementGeSe> statement = new ArrayList<>();
+                            for (int i = 0; i < rows.length(); i++) {
+                                JSONObject row = rows.getJSONObject(i);
+                                MinistatementGeSe beanMsg = new MinistatementGeSe();
+                                beanMsg.setTrnNo(row.getString("TRNNO"));
+                                beanMsg.setLTrnDate(row.getString("TRNDATE"));
+                                beanMsg.setServiceName(row.getString("SERVICENAME"));
+                                beanMsg.setCustomerno(row.getString("CUSTOMERMOBILE"));
+                                beanMsg.setAmount(row.getString("AMOUNT"));
+                                beanMsg.setStatus(row.getString("STATUSTEXT"));
+                                beanMsg.setServiceType(row.getString("SERVICETYPE"));
+                                beanMsg.setOperatorId(row.getString("OPRID").isEmpty() ? "N/A" : row.getString("OPRID"));
+                                beanMsg.setServiceId(row.getString("SERVICEID"));
+                                beanMsg.setRTDiscountP(row.getString("RTDP"));
+                                beanMsg.setRTDiscountR(row.getString("RTDR"));
+                                statement.add(beanMsg);
+                            }
+                            Dialog dialog = new Dialog(BaseActivity.this);
+                            dialog.setTitle("Last Recharge");
+                            dialog.setContentView(R.layout.report_list_dialog);
+                            RecyclerView list = dialog.findViewById(R.id.report_list);
+                            list.setLayoutManager(new LinearLayoutManager(BaseActivity.this));
+                            list.setAdapter(new MinistatementAdapter(BaseActivity.this, statement, R.layout.ministatement_row));
+                            dialog.show();
+                        } catch (Exception e) {
+                            ShowErrorDialog(BaseActivity.this, "Data Parsing Error", null);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        hideLoading();
+                        ShowErrorDialog(BaseActivity.this, getResources().getString(R.string.api_default_error), null);
+                    }
+                });
+    }
+
+    public void GetNotification() {
+        if (!isNetworkConnected()) {
+            ShowErrorDialog(this, getResources().getString(R.string.checkinternet), null);
+            return;
+        }
+        showLoading();
+        String strRequest = "<MRREQ><REQTYPE>GNOTI</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>"
+                + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
+        AndroidNetworking.post("https://api.merchant-service.example/mRechargeWSA/Service.asmx")
+                .setContentType("application/soap+xml")
+                .addByteBody(CommonUtils.soapRequestdata(strRequest, "GetNotification").getBytes())
+                .setPriority(Priority.HIGH)
+                .setTag("GetNotification")
+                .build()
+                .getAsString(new StringRequestListener() {
+                    @Override
+                    public void onResponse(String response) {
+                        hideLoading();
+                        JSONObject json = GetJSON(response);
+                        try {
+                            JSONObject mrresp = json.getJSONObject("MRRESP");
+                            if (mrresp.getInt("STCODE") != 0) {
+                                ShowErrorDialog(BaseActivity.this, mrresp.getString("STMSG"), null);
+                                return;
+                            }
+                            JSONArray rows = mrresp.get("STMSG") instanceof JSONArray ? mrresp.getJSONArray("STMSG") : new JSONArray().put(mrresp.getJSONObject("STMSG"));
+                            StringBuilder notices = new StringBuilder();
+                            for (int i = 0; i < rows.length(); i++) {
+                                notices.append(rows.getJSONObject(i).getString("NDATE")).append(" : ").append(rows.getJSONObject(i).getString("NMSG")).append("\n");
+                            }
+                            ShowNoticeDialog(BaseActivity.this, notices.toString().trim(), null);
+                        } catch (Exception e) {
+                            ShowErrorDialog(BaseActivity.this, "Data Parsing Error", null);
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        hideLoading();
+                        ShowErrorDialog(BaseActivity.this, getResources().getString(R.string.api_default_error), null);
+                    }
+                });
     }
 
     public void hideKeyboard(Activity activity) {

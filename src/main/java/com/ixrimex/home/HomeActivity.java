@@ -6,7 +6,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ixrimex.R;
+import com.ixrimex.adapter.HomeFragmentPagerAdapter;
 import com.ixrimex.bannerslider.Slider;
 import com.ixrimex.bannerslider.adapters.SliderAdapter;
 import com.ixrimex.bannerslider.viewholder.ImageSlideViewHolder;
@@ -42,6 +45,9 @@ public class HomeActivity extends BaseActivity implements clearControl {
             }
         });
 
+        ViewPager menuPages = findViewById(R.id.home_pager);
+        menuPages.setAdapter(new HomeFragmentPagerAdapter(getSupportFragmentManager()));
+
         findViewById(R.id.dmr_type).setOnClickListener(v -> new customdialogdmroption().show(getFragmentManager(), "dmr"));
 
         // the operator list, topup and member pickers read the tables these fill
@@ -54,7 +60,9 @@ public class HomeActivity extends BaseActivity implements clearControl {
     public void onClearControl() {
     }
 
+    // "live services": the service list is fetched again
     @Override
     public void selectCall(int i) {
+        startService(new Intent(this, ServiceListService.class));
     }
 }

@@ -1,5 +1,7 @@
 package com.nornenix.BeansLib;
 
+import com.ixrimex.Beans.ServiceListGeSe;
+
 import java.util.ArrayList;
 
 public class NPResponseString {

@@ -1,0 +1,4 @@
+package com.nornenix.BeansLib;
+
+public class AepsRptGeSe {
+}
