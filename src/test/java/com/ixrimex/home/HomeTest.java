@@ -1,10 +1,13 @@
 package com.ixrimex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
@@ -87,6 +90,9 @@ public class HomeTest extends AppTest {
         Robolectric.setupService(MessagingService.class)
                 .onMessageReceived(new RemoteMessage("Recharge", "Recharge of 100 successful (BAL:4900.00)"));
         idleUntil(() -> text(home, R.id.txt_balance).equals("Bal : 4900.00"));
+        NotificationManager notifications = home.getSystemService(NotificationManager.class);
+        assertEquals("Recharge", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(notifications.getNotificationChannel("1"));
     }
 
     @Test
