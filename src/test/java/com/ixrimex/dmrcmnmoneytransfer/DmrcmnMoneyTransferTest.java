@@ -115,6 +115,9 @@ public class DmrcmnMoneyTransferTest extends MoneyTransferCase {
         state.setSelection(0);
         form.findViewById(R.id.bottomDialog_register).performClick();
         View otp = sheet(R.id.benOTP);
+        String first = service.lastOtp("9000000009");
+        otp.findViewById(R.id.resendDBOTPTxt).performClick();
+        idleUntil(() -> !first.equals(service.lastOtp("9000000009")));
         type(otp, R.id.benOTP, service.lastOtp("9000000009"));
         otp.findViewById(R.id.bottomDialog_submit).performClick();
 
@@ -195,6 +198,11 @@ public class DmrcmnMoneyTransferTest extends MoneyTransferCase {
         add.findViewById(R.id.btnVerify).performClick();
         assertEquals("Please Enter Account No", awaitDialog());
 
+        type(add.getWindow().getDecorView(), R.id.acno, "555566667777");
+        add.findViewById(R.id.btnVerify).performClick();
+        assertEquals("Account Verified, Name : Rakesh Verma", awaitDialog());
+        idleUntil(() -> ((TextView) add.findViewById(R.id.rec_name)).getText().toString().equals("Rakesh Verma"));
+
         add.findViewById(R.id.btnoldbeneficiary).performClick();
         View search = sheet(R.id.acno);
         type(search, R.id.acno, "123456789012");
@@ -235,6 +243,9 @@ public class DmrcmnMoneyTransferTest extends MoneyTransferCase {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
 
         DMRCMNMTReport report = Robolectric.setupActivity(DMRCMNMTReport.class);
+        type(report.getWindow().getDecorView(), R.id.senderMob, "90000");
+        report.findViewById(R.id.btn_trnreport).performClick();
+        assertEquals("Please Enter 10 Digit Sender Mobile No", awaitDialog());
         type(report.getWindow().getDecorView(), R.id.senderMob, "9000000001");
         report.findViewById(R.id.btn_trnreport).performClick();
         ViewPager reportCards = report.findViewById(R.id.viewPager);
