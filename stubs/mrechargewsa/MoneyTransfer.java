@@ -279,8 +279,8 @@ class MoneyTransfer {
                 .put("TID", tid).put("TD", now()).put("CN", sender.getString("FNAME") + " " + sender.getString("LNAME")).put("CM", sender.getString("CMNO"))
                 .put("RN", recipient.getString("RNM")).put("RM", recipient.getString("RMNO")).put("BN", bank.getString("BANKNAME"))
                 .put("AC", recipient.getString("RACNO")).put("AMT", money(amount)).put("UTR", failed ? "" : "UTR" + tid)
-                .put("FEE", money(0)).put("CH", money(charge)).put("ST", failed ? "Failed" : "Success")
-                .put("REM", "1".equals(mode) ? "IMPS" : "NEFT").put("RNO", Long.parseLong(recipient.getString("RNO"))));
+                .put("FEE", money(charge)).put("CH", "1".equals(mode) ? "IMPS" : "NEFT").put("ST", failed ? "Failed" : "Success")
+                .put("REM", "").put("RNO", Long.parseLong(recipient.getString("RNO"))));
         return wrap(new JSONObject().put("STCODE", 0).put("STMSG", (failed ? "Transaction Failed, TID : " : "Transaction Successful, TID : ") + tid)
                 .put("BALANCE", member.getString("BAL")).put("DISCOUNT", member.getString("COMM")).put("OS", member.getString("OS"))
                 .put("LIMIT", sender.getString("LIMIT")));
@@ -346,7 +346,7 @@ class MoneyTransfer {
         }
         if (!checkOtp("refund:" + tid, req)) return reply(1, "Invalid OTP");
         double amount = number(transfer.getString("AMT"));
-        service.move(member, "BAL", amount + number(transfer.getString("CH")), "Refund of Money Transfer " + tid);
+        service.move(member, "BAL", amount + number(transfer.getString("FEE")), "Refund of Money Transfer " + tid);
         JSONObject sender = senders.get(transfer.getString("CM"));
         sender.put("LIMIT", money(number(sender.getString("LIMIT")) + amount));
         transfer.put("ST", "Refunded");

@@ -120,6 +120,7 @@ public abstract class ProviderTest extends MoneyTransferCase {
         type(sheet, R.id.smsPin, "1234");
         sheet.findViewById(R.id.bottomDialog_send).performClick();
         String summary = clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(true, summary.startsWith("Recpient Name : Sunita Sharma\nBank Name : "));
         assertEquals(true, summary.endsWith("Charge : 10.00"));
         assertEquals("Transaction Successful, TID : 7000001", awaitDialog());
         assertEquals("3990.00", ResponseString.getBal());
@@ -172,6 +173,8 @@ public abstract class ProviderTest extends MoneyTransferCase {
         report.findViewById(R.id.submit_button).performClick();
         ViewPager cards = report.findViewById(R.id.viewPager);
         idleUntil(() -> cards.getAdapter() != null && cards.getChildCount() > 0);
+        assertEquals("10.00", ((TextView) cards.getChildAt(0).findViewById(R.id.mt_trnfee)).getText().toString());
+        assertEquals(true, ((TextView) cards.getChildAt(0).findViewById(R.id.mt_bank_ac_mode)).getText().toString().endsWith(" - IMPS"));
         cards.getChildAt(0).findViewById(R.id.loading_btn).performClick();
         assertEquals("Transaction 7000001 : Success, UTR UTR7000001", awaitDialog());
     }
@@ -215,5 +218,14 @@ public abstract class ProviderTest extends MoneyTransferCase {
         otp.findViewById(R.id.bottomDialog_submit).performClick();
         assertEquals("Beneficiary Deleted Successfully", awaitDialog());
         assertEquals(1, recipients(send).getAdapter().getItemCount());
+
+        recipients(send).getChildAt(0).findViewById(R.id.deleteButton).performClick();
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        View last = sheet(R.id.benOTP);
+        type(last, R.id.benOTP, service.lastOtp("9000000001"));
+        last.findViewById(R.id.bottomDialog_submit).performClick();
+        assertEquals("Beneficiary Deleted Successfully", awaitDialog());
+        assertEquals(0, ((RecyclerView) send.findViewById(R.id.recycler_view_recycler_view)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, send.findViewById(R.id.nofound).getVisibility());
     }
 }

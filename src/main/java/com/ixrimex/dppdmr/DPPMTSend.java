@@ -162,6 +162,7 @@ public class DPPMTSend extends BaseActivity implements DPPonSendListener {
                                         JSONObject root = jObj.getJSONObject("MRRESP");
 
                                         if (root.getInt("STCODE") == 0) {
+                                            hideLoading();
                                             stage = 0;
                                             btnSubmit.loadingSuccessful();
                                             btnSubmit.postDelayed(new Runnable() {
@@ -595,6 +596,7 @@ public class DPPMTSend extends BaseActivity implements DPPonSendListener {
                                                     adapter.setItems(RecpArrayList);
                                                     adapter.notifyDataSetChanged();
                                                 } else {
+                                                    adapter.removeItems();
                                                     txtNoRecp.setVisibility(View.VISIBLE);
                                                 }
 
@@ -802,6 +804,7 @@ public class DPPMTSend extends BaseActivity implements DPPonSendListener {
                                 if (RecpArrayList != null && RecpArrayList.size() > 0) {
                                     initView();
                                 } else {
+                                    if(adapter != null) adapter.removeItems();
                                     txtNoRecp.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -915,12 +918,12 @@ public class DPPMTSend extends BaseActivity implements DPPonSendListener {
                                 String strTrnMode = (trnMode == 1) ? "IMPS" : "NEFT";
                                 TrnCharge = root.getString("STMSG");
 
-                                String sMessage = "Recpient Name : " + selectedRecp.getRecepientName() + "n" +
-                                        "Bank Name : " + selectedRecp.getRecepientBank() + "n" +
-                                        "A/c no : " + selectedRecp.getRecepientAcNo() + "n" +
-                                        "Mobile No : " + selectedRecp.getRecepientMob() + "n" +
-                                        "Amount : " + strAmount + "n" +
-                                        "TrnMode : " + strTrnMode + "n" +
+                                String sMessage = "Recpient Name : " + selectedRecp.getRecepientName() + "\n" +
+                                        "Bank Name : " + selectedRecp.getRecepientBank() + "\n" +
+                                        "A/c no : " + selectedRecp.getRecepientAcNo() + "\n" +
+                                        "Mobile No : " + selectedRecp.getRecepientMob() + "\n" +
+                                        "Amount : " + strAmount + "\n" +
+                                        "TrnMode : " + strTrnMode + "\n" +
                                         "Charge : " + TrnCharge;
 
                                 AwesomeInfoDialog infoDialog = new AwesomeInfoDialog(DPPMTSend.this);
@@ -1178,6 +1181,7 @@ public class DPPMTSend extends BaseActivity implements DPPonSendListener {
             adapter.removeItems();
             adapter.setItems(RecpArrayList);
         } else {
+            adapter.removeItems();
             txtNoRecp.setVisibility(View.VISIBLE);
         }
     }
@@ -1207,6 +1211,7 @@ public class DPPMTSend extends BaseActivity implements DPPonSendListener {
                     adapter.removeItems();
                     adapter.setItems(RecpArrayList);
                 } else{
+                    adapter.removeItems();
                     txtNoRecp.setVisibility(View.VISIBLE);
                 }
             }

@@ -238,7 +238,10 @@ public class NPPMTSend extends BaseActivity implements NPPonSendListener, Locati
 
                                                 if (RecpArrayList != null && RecpArrayList.size() > 0) {
                                                     initView();
-                                                } else txtNoRecp.setVisibility(View.VISIBLE);
+                                                } else {
+                                                    if(adapter != null) adapter.removeItems();
+                                                    txtNoRecp.setVisibility(View.VISIBLE);
+                                                }
                                             }
 
                                             isHideMenu = false;
@@ -691,6 +694,7 @@ public class NPPMTSend extends BaseActivity implements NPPonSendListener, Locati
                                                         adapter.setItems(RecpArrayList);
                                                         adapter.notifyDataSetChanged();
                                                     }else {
+                                                        adapter.removeItems();
                                                         txtNoRecp.setVisibility(View.VISIBLE);
                                                     }
                                                 }
@@ -897,7 +901,10 @@ public class NPPMTSend extends BaseActivity implements NPPonSendListener, Locati
 
                                         if (RecpArrayList != null && RecpArrayList.size() > 0) {
                                             initView();
-                                        } else txtNoRecp.setVisibility(View.VISIBLE);
+                                        } else {
+                                            if(adapter != null) adapter.removeItems();
+                                            txtNoRecp.setVisibility(View.VISIBLE);
+                                        }
                                     }
                                     isHideMenu = false;
                                     invalidateOptionsMenu();
@@ -1278,6 +1285,7 @@ public class NPPMTSend extends BaseActivity implements NPPonSendListener, Locati
             adapter.removeItems();
             adapter.setItems(RecpArrayList);
         }else {
+            adapter.removeItems();
             txtNoRecp.setVisibility(View.VISIBLE);
         }
     }
@@ -1307,6 +1315,7 @@ public class NPPMTSend extends BaseActivity implements NPPonSendListener, Locati
                     adapter.removeItems();
                     adapter.setItems(RecpArrayList);
                 }else {
+                    adapter.removeItems();
                     txtNoRecp.setVisibility(View.VISIBLE);
                 }
             }

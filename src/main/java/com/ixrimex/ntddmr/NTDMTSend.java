@@ -198,6 +198,7 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                 JSONObject jsonObject = jo.getJSONObject("MRRESP");
                                 int statusCode = jsonObject.getInt("STCODE");
                                 if(statusCode == 0){
+                                    hideLoading();
                                     CustomerLogin(strSenderMob);
                                     ShowSuccessDialog(NTDMTSend.this,jsonObject.getString("STMSG"),null);
                                 }
@@ -632,6 +633,7 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                                         adapter.notifyDataSetChanged();
                                                     }
                                                     else{
+                                                        adapter.removeItems();
                                                         txtNoRecp.setVisibility(View.VISIBLE);
                                                     }
                                                 }
@@ -844,6 +846,7 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                             initView();
                                         }
                                         else{
+                                            if(adapter != null) adapter.removeItems();
                                             txtNoRecp.setVisibility(View.VISIBLE);
                                         }
                                     }
@@ -1224,6 +1227,7 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
             adapter.setItems(RecpArrayList);
         }
         else{
+            adapter.removeItems();
             txtNoRecp.setVisibility(View.VISIBLE);
         }
     }
@@ -1256,6 +1260,7 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                     adapter.setItems(RecpArrayList);
                 }
                 else{
+                    adapter.removeItems();
                     txtNoRecp.setVisibility(View.VISIBLE);
                 }
             }

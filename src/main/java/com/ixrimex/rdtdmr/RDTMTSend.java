@@ -236,6 +236,7 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
                                                         if (RecpArrayList != null && RecpArrayList.size() > 0) {
                                                             initView();
                                                         } else {
+                                                            if(adapter != null) adapter.removeItems();
                                                             txtNoRecp.setVisibility(View.VISIBLE);
                                                         }
                                                     }
@@ -666,6 +667,7 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
                                                                 adapter.setItems(RecpArrayList);
                                                                 adapter.notifyDataSetChanged();
                                                             } else {
+                                                                adapter.removeItems();
                                                                 txtNoRecp.setVisibility(View.VISIBLE);
                                                             }
                                                         }
@@ -857,6 +859,7 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
                                         if(RecpArrayList!=null && RecpArrayList.size()>0){
                                             initView();
                                         }else {
+                                            if(adapter != null) adapter.removeItems();
                                             txtNoRecp.setVisibility(View.VISIBLE);
                                         }
                                     }
@@ -1201,6 +1204,7 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
             adapter.removeItems();
             adapter.setItems(this.RecpArrayList);
         } else {
+            adapter.removeItems();
             txtNoRecp.setVisibility(View.VISIBLE);
         }
     }
@@ -1229,6 +1233,7 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
                     adapter.removeItems();
                     adapter.setItems(this.RecpArrayList);
                 } else {
+                    adapter.removeItems();
                     txtNoRecp.setVisibility(View.VISIBLE);
                 }
             }
