@@ -32,6 +32,7 @@ public class MessagingService extends FirebaseMessagingService {
 
 
         if(remoteMessage.getNotification()!=null){
+            update_bal="";
             Matcher m = Pattern.compile(pattern).matcher(remoteMessage.getNotification().getBody());
             if(m.find()) {
                update_bal=m.group().replace("(BAL:","").replace(")","");

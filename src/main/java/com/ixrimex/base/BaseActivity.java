@@ -144,6 +144,7 @@ public class BaseActivity extends LocationPermissionActivity implements MvpView 
     }
 
     public String ValidateSMSPin(TextInputLayout smsPinLayout) {
+        if (!ResponseString.getRequiredSmsPin()) return "";
         return ValidateSMSPin(smsPinLayout.getEditText() == null ? "" : smsPinLayout.getEditText().getText());
     }
 

@@ -350,7 +350,7 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
                                             int stcode = stMsg.getInt("STCODE");
                                             hideLoading();
                                             if (stcode == 0) {
-
+                                                strOffer.clear();
                                                 if(stMsg.get("STMSG") instanceof  JSONArray)
                                                 {
                                                     JSONArray arrayStmsg = stMsg.getJSONArray("STMSG");

@@ -125,6 +125,7 @@ public class TopupRequest extends BaseActivity {
                     selectedF = "";
                     selectedFT = "";
                     bankArray.clear();
+                    bankSpinner.setAdapter(new BankAdapter(TopupRequest.this, R.layout.spinner_raw, bankArray));
                 }
             }
 

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -93,6 +94,11 @@ public class HomeTest extends AppTest {
         NotificationManager notifications = home.getSystemService(NotificationManager.class);
         assertEquals("Recharge", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
         assertNotNull(notifications.getNotificationChannel("1"));
+
+        signIn("retailer1", "pass@123");
+        Robolectric.setupService(MessagingService.class).onMessageReceived(new RemoteMessage("Offer", "New offers today"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5000.00", ResponseString.getBal());
     }
 
     @Test

@@ -120,8 +120,13 @@ public class RechargeTest extends AppTest {
 
         type(recharge, R.id.et_mobile, "9822012345");
         tapEndIcon(recharge.findViewById(R.id.et_amount));
-        clickRow(recharge.findViewById(R.id.offer_recycler), 1);
+        RecyclerView offers = recharge.findViewById(R.id.offer_recycler);
+        clickRow(offers, 1);
         assertEquals("299", ((EditText) recharge.findViewById(R.id.et_amount)).getText().toString());
+        RecyclerView.Adapter<?> first = offers.getAdapter();
+        tapEndIcon(recharge.findViewById(R.id.et_amount));
+        idleUntil(() -> offers.getAdapter() != first);
+        assertEquals(2, offers.getAdapter().getItemCount());
     }
 
     @Test

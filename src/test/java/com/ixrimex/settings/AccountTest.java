@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -87,16 +88,17 @@ public class AccountTest extends AppTest {
     @Test
     public void changedMobileSmsPinAndPasswordAreTheOnesTheServiceThenNeeds() throws Exception {
         signIn("retailer1", "pass@123");
-        change(0, "9999", "9876543210", "9876500000");
-        assertEquals("Invalid SMSPin", awaitDialog());
-
-        change(0, "1234", "9876543210", "9876500000");
+        UpdateCredActivity mobile = change(0, "", "9876543210", "9876500000"); // the company asks no SMS pin
+        assertEquals(View.GONE, mobile.findViewById(R.id.TIL_Smspin).getVisibility());
         assertEquals("Mobile No Changed Successfully", awaitDialog());
         assertEquals("9876500000", ResponseString.getMobno());
 
         change(2, "", "1234", "4321");
         assertEquals("SMS Pin Changed Successfully", awaitDialog());
 
+        ResponseString.setRequiredSmsPin(true); // as the sign-in sets it for a company with SMSPINREQ
+        change(1, "1234", "pass@123", "newpass1");
+        assertEquals("Invalid SMSPin", awaitDialog());
         UpdateCredActivity screen = change(1, "4321", "pass@123", "newpass1");
         idleUntil(screen::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -66,6 +67,13 @@ public class TopupTest extends AppTest {
         type(request, R.id.et_amount, "750");
         request.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Select Bank", awaitDialog());
+        bank.setSelection(1);
+        payment.setSelection(1); // Cash, after a bank was picked
+        idleUntil(() -> bank.getVisibility() == View.GONE);
+        request.findViewById(R.id.btnSubmit).performClick();
+        clickDialog(DialogInterface.BUTTON_NEGATIVE);
+        payment.setSelection(2);
+        idleUntil(() -> bank.getAdapter().getCount() == 2);
 
         File receipt = File.createTempFile("receipt", ".png");
         try (FileOutputStream out = new FileOutputStream(receipt)) {
