@@ -35,6 +35,7 @@ import com.ixrimex.services.ServiceListService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 
@@ -86,6 +87,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the icon as the device does
     public void pushMessageWithABalanceUpdatesTheShownBalance() throws Exception {
         HomeActivity home = signIn("retailer1", "pass@123");
         Robolectric.setupService(MessagingService.class)
@@ -93,6 +95,7 @@ public class HomeTest extends AppTest {
         idleUntil(() -> text(home, R.id.txt_balance).equals("Bal : 4900.00"));
         NotificationManager notifications = home.getSystemService(NotificationManager.class);
         assertEquals("Recharge", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
+        assertNotNull(shadowOf(notifications).getNotification(1).getLargeIcon()); // the app icon, decoded as a bitmap
         assertNotNull(notifications.getNotificationChannel("1"));
 
         signIn("retailer1", "pass@123");

@@ -1,5 +1,6 @@
 // Stand-in for the SegmentedControl library (served by no registry here): a grid whose child TextViews are the segments
-// (from the layout or addSegments); a tap selects the tapped segment when the select-request listener (if any) agrees.
+// (from the layout or addSegments); a tap selects the tapped segment when the select-request listener (if any) agrees,
+// and the selected segment is shaded.
 package segmented_control.widget.custom.android.com.segmentedcontrol;
 
 import android.content.Context;
@@ -54,7 +55,10 @@ public class SegmentedControl extends GridLayout {
 
     private void select(int position) {
         selected = position;
-        for (int i = 0; i < getChildCount(); i++) getChildAt(i).setSelected(i == position);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setSelected(i == position);
+            getChildAt(i).setBackgroundColor(i == position ? 0xFFBBDEFB : 0);
+        }
     }
 
     public int getSelectedAbsolutePosition() {
