@@ -35,8 +35,8 @@ import com.ixrimex.services.ServiceListService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 
 public class HomeTest extends AppTest {
