@@ -65,8 +65,9 @@ public class AdapterTopupListReport extends RecyclerView.Adapter<AdapterTopupLis
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String string = charSequence.toString();
+                List<TopupReceiveListGeSe> result;
                 if (string.isEmpty()) {
-                    mListFiltered = mList;
+                    result = mList;
                 } else {
                     List<TopupReceiveListGeSe> filteredList = new ArrayList<>();
                     for (TopupReceiveListGeSe row : mList) {
@@ -75,11 +76,11 @@ public class AdapterTopupListReport extends RecyclerView.Adapter<AdapterTopupLis
                         }
                     }
 
-                    mListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
