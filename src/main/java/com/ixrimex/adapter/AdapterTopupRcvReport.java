@@ -58,8 +58,9 @@ public class AdapterTopupRcvReport extends RecyclerView.Adapter<AdapterTopupRcvR
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String string = charSequence.toString();
+                List<TopupReceiveListGeSe> result;
                 if (string.isEmpty()) {
-                    mListFiltered = mList;
+                    result = mList;
                 } else {
                     List<TopupReceiveListGeSe> filteredList = new ArrayList<>();
                     for (TopupReceiveListGeSe row : mList) {
@@ -68,11 +69,11 @@ public class AdapterTopupRcvReport extends RecyclerView.Adapter<AdapterTopupRcvR
                         }
                     }
 
-                    mListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
