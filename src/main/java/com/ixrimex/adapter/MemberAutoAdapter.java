@@ -92,7 +92,7 @@ public class MemberAutoAdapter  extends ArrayAdapter<MemberListGeSe> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             String filterPattern = constraint.toString();
-            filteredList.clear();
+            filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             if (filterPattern.length() == 0) {
