@@ -45,7 +45,7 @@ public class OperatorAdapter extends RecyclerView.Adapter<OperatorAdapter.MyView
         // Look up a bundled drawable first
         int imageId = context.getResources().getIdentifier("img" + serviceListGeSe.getSERVICEID(), "drawable", context.getPackageName());
         if (serviceListGeSe.getSERVICEID().contains("ic_")) {
-            holder.iconImg.setImageResource(imageId);
+            holder.iconImg.setImageResource(context.getResources().getIdentifier(serviceListGeSe.getSERVICEID(), "drawable", context.getPackageName()));
         } else {
             if (imageId != 0) {
                 Picasso.get()
