@@ -48,6 +48,8 @@ public class OperatorReeportAdapter extends RecyclerView.Adapter<OperatorReeport
             imageId = context.getResources().getIdentifier(serviceListGeSe.getSERVICEID(), "drawable", context.getPackageName());
             if (imageId != 0) {
                 holder.iconImg.setImageResource(imageId);
+            } else {
+                holder.iconImg.setImageDrawable(null);
             }
         }
 
