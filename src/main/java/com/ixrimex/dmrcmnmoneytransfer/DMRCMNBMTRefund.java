@@ -162,11 +162,11 @@ public class DMRCMNBMTRefund extends BaseActivity implements onSendListener {
                             .getAsString(new StringRequestListener() {
                                 @Override
                                 public void onResponse(String response) {
+                                    BaseActivity.closeProgressDialog();
                                     if (!response.isEmpty()) {
                                         try {
                                             JSONObject MR = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
                                             int stcode = MR.getInt("STCODE");
-                                            BaseActivity.closeProgressDialog();
                                             if (stcode == 0) {
                                                 Object stmsg = MR.get("STMSG");
                                                 if (stmsg instanceof JSONArray) {
@@ -270,11 +270,14 @@ public class DMRCMNBMTRefund extends BaseActivity implements onSendListener {
                                             e.printStackTrace();
                                             DMRCMNBMTRefund.this.ShowErrorDialog(DMRCMNBMTRefund.this, getResources().getString(R.string.common_error), null);
                                         }
+                                    } else {
+                                        DMRCMNBMTRefund.this.ShowErrorDialog(DMRCMNBMTRefund.this, getResources().getString(R.string.common_error), null);
                                     }
                                 }
 
                                 @Override
                                 public void onError(ANError anError) {
+                                    BaseActivity.closeProgressDialog();
                                     if (anError.getErrorCode() != 0) {
                                         Log.d("DmrReport", "onError errorCode : " + anError.getErrorCode());
                                         Log.d("DmrReport", "onError errorBody : " + anError.getErrorBody());
