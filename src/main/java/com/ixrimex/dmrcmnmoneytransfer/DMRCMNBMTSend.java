@@ -1637,8 +1637,7 @@ public class DMRCMNBMTSend extends BaseActivity implements onSendListener, Permi
         if (recepientDetailArrayList != null && recepientDetailArrayList.size() > 0) {
             RecpArrayList.clear();
             RecpArrayList.addAll(recepientDetailArrayList);
-            adapter.removeItems();
-            adapter.setItems(RecpArrayList);
+            initView();
         } else {
             txtNoRecp.setVisibility(View.VISIBLE);
         }
