@@ -368,6 +368,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter
                                     {
                                         e.printStackTrace();
                                         BaseActivity.closeProgressDialog();
+                                        lb_refund.cancelLoading();
                                         baseActivity.showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                     }
                                 }
@@ -377,6 +378,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter
                             public void onError(ANError error)
                             {
                                 BaseActivity.closeProgressDialog();
+                                lb_refund.cancelLoading();
 
                                 if (error.getErrorCode() != 0)
                                 {
