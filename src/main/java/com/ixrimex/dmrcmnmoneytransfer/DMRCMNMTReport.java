@@ -252,6 +252,7 @@ if(!SMN.isEmpty()&&SMN.length()!=10){
 
                             } catch (Exception exception) {
                                 exception.printStackTrace();
+                                closeProgressDialog();
                                 ShowErrorDialog(DMRCMNMTReport.this, getResources().getString(R.string.common_error), null);
                             }
                         }
@@ -266,6 +267,7 @@ if(!SMN.isEmpty()&&SMN.length()!=10){
                         } else {
                             Log.d("DevLog", "onError errorDetail : " + anError.getErrorDetail());
                         }
+                        closeProgressDialog();
                         ShowErrorDialog(DMRCMNMTReport.this, getResources().getString(R.string.common_error), null);
                     }
                 });
