@@ -253,6 +253,7 @@ public class DPPMTRefund extends BaseActivity implements DatePickerDialog.OnDate
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            hideLoading();
                                             ShowErrorDialog(DPPMTRefund.this, getResources().getString(R.string.common_error), null);
                                         }
                                     }
@@ -268,6 +269,7 @@ public class DPPMTRefund extends BaseActivity implements DatePickerDialog.OnDate
                                     } else {
                                         Log.d("Kestrel", "onError errorDetail : " + anError.getErrorDetail());
                                     }
+                                    hideLoading();
                                     ShowErrorDialog(DPPMTRefund.this, getResources().getString(R.string.common_error), null);
                                 }
                             });
