@@ -157,6 +157,7 @@ public class DPPMTReport extends BaseActivity
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
+                                hideLoading();
                                 if (!response.isEmpty()) {
                                     DPPMTReportGeSe mtReportGeSe = null;
 
@@ -168,7 +169,6 @@ public class DPPMTReport extends BaseActivity
                                         jsonObject = jsonObject.getJSONObject("MRRESP");
 
                                         int statusCode = jsonObject.getInt("STCODE");
-                                        hideLoading();
                                         Log.d("DebugLog", jsonObject.toString());
 
                                         if (statusCode == 0) {
@@ -272,6 +272,7 @@ public class DPPMTReport extends BaseActivity
 
                             @Override
                             public void onError(ANError error) {
+                                hideLoading();
 
                                 if (error.getErrorCode() != 0) {
                                     Log.d("DebugLog", "onError errorCode : " + error.getErrorCode());
