@@ -204,6 +204,7 @@ try {
                                 } else {
                                     Log.d("DevLog", "onError errorDetail : " + error.getErrorDetail());
                                 }
+                                hideLoading();
                                 ShowErrorDialog(EasebuzzWallet.this, getResources().getString(R.string.error_occured), null);
                             }
                         });
@@ -355,6 +356,7 @@ try {
                                 } else {
                                     Log.d("DevLog", "onError errorDetail : " + error.getErrorDetail());
                                 }
+                                hideLoading();
                                 ShowErrorDialog(EasebuzzWallet.this, getResources().getString(R.string.error_occured), null);
                             }
                         });
