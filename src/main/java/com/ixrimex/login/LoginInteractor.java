@@ -231,7 +231,9 @@ public class LoginInteractor extends BasePresenter<MvpView> {
                     .addOnSuccessListener((Activity) context, instanceIdResult -> {
                         token = instanceIdResult.getToken();
                         helper.setStrValue("PREF_KEY_ACCESS_TOKEN", token);
+                        UpdateNotificationToken(context, DevID, listener);
                     });
+            return;
         }
 
         // Map this device's token on the server only when it differs from the one already registered
