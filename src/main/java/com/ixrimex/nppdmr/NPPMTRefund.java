@@ -128,13 +128,13 @@ public class NPPMTRefund extends BaseActivity implements DatePickerDialog.OnDate
                 AndroidNetworking.post("https://api.merchant-service.example/mRechargeWSA/DMRService.asmx").setContentType("application/soap+xml").addByteBody(soapFinalString.getBytes()).setTag("NPP_TransactionReport").setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String str) {
+                        hideLoading();
                         if (!str.isEmpty()) {
                             try {
                                 JSONObject jsonObj = null;
                                 jsonObj = new JSONObject(str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1));
                                 jsonObj = jsonObj.getJSONObject("MRRESP");
                                 int ResponseCode = jsonObj.getInt("STCODE");
-                                hideLoading();
                                 if (ResponseCode == 0) {
 
                                     // STMSG is an array for several transactions, a single object for one
@@ -206,6 +206,7 @@ public class NPPMTRefund extends BaseActivity implements DatePickerDialog.OnDate
 
                     @Override
                     public void onError(ANError anError) {
+                        hideLoading();
                         if (anError.getErrorCode() != 0) {
                             Log.d("Arjun", "onError errorCode : " + anError.getErrorCode());
                             Log.d("Arjun", "onError errorBody : " + anError.getErrorBody());
