@@ -157,6 +157,7 @@ public class NPPMTReport extends BaseActivity
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
+                                hideLoading();
                                 if (!response.isEmpty()) {
                                     NPPMTReportGeSe mtReportGeSe = null;
 
@@ -272,6 +273,7 @@ public class NPPMTReport extends BaseActivity
 
                             @Override
                             public void onError(ANError error) {
+                                hideLoading();
 
                                 if (error.getErrorCode() != 0) {
                                     Log.d("DebugLog", "onError errorCode : " + error.getErrorCode());
