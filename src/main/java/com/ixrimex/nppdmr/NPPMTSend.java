@@ -249,11 +249,13 @@ public class NPPMTSend extends BaseActivity implements NPPonSendListener, Locati
                                             senderInputLayout.setVisibility(View.GONE);
                                             senderDetailLayout.setVisibility(View.VISIBLE);
                                         } else {
+                                            btnSubmit.loadingFailed();
                                             ShowErrorDialog(NPPMTSend.this, jsonObject1.getString("STMSG"), null);
                                         }
 
                                     } catch (Exception e) {
                                         hideLoading();
+                                        btnSubmit.loadingFailed();
                                         ShowErrorDialog(NPPMTSend.this, getResources().getString(R.string.common_error), null);
                                         e.printStackTrace();
                                     }
@@ -264,6 +266,7 @@ public class NPPMTSend extends BaseActivity implements NPPonSendListener, Locati
                             @Override
                             public void onError(ANError anError) {
                                 hideLoading();
+                                btnSubmit.loadingFailed();
                                 if (anError.getErrorCode() != 0) {
                                     Log.d(TAG, "onError errorCode : " + anError.getErrorCode());
                                     Log.d(TAG, "onError errorBody : " + anError.getErrorBody());
@@ -495,6 +498,7 @@ public class NPPMTSend extends BaseActivity implements NPPonSendListener, Locati
                                                 bdRegistration.dismiss();
                                                 if(OTPReq == 1){
                                                     OTPType = 1;
+                                                    editSenderMobile.setText(strSenderMob);
                                                     btmOTPDialog = new BottomDialog.Builder(NPPMTSend.this)
                                                             .setTitle("Add Customer OTP")
                                                             .setIcon(R.drawable.icon)
