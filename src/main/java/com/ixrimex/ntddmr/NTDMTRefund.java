@@ -135,6 +135,7 @@ public class NTDMTRefund extends BaseActivity implements DatePickerDialog.OnDate
                             .build().getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
+                            hideLoading();
                             if (!response.isEmpty()) {
                                 try {
                                     String responseData = response.substring(response.indexOf("{"),response.lastIndexOf("}")+1);
@@ -143,7 +144,6 @@ public class NTDMTRefund extends BaseActivity implements DatePickerDialog.OnDate
 
                                     int stCode = json.getInt("STCODE");
 
-                                    hideLoading();
                                     if(stCode==0){
                                         Object stMsgObject = json.get("STMSG");
                                         if(stMsgObject instanceof JSONArray){
@@ -212,6 +212,7 @@ public class NTDMTRefund extends BaseActivity implements DatePickerDialog.OnDate
                         }
                         @Override
                         public void onError(ANError anError) {
+                            hideLoading();
                             if (anError.getErrorCode() != 0) {
                                 Log.d("DevUser", "onError errorCode : " + anError.getErrorCode());
                                 Log.d("DevUser", "onError errorBody : " + anError.getErrorBody());
