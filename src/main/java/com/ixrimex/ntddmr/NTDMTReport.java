@@ -140,6 +140,7 @@ public class NTDMTReport extends BaseActivity implements DatePickerDialog.OnDate
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String resultResponse) {
+                                hideLoading();
                                 if (!resultResponse.isEmpty()) {
                                     try {
 
@@ -246,6 +247,8 @@ public class NTDMTReport extends BaseActivity implements DatePickerDialog.OnDate
                                         e.printStackTrace();
                                         ShowErrorDialog(NTDMTReport.this, getResources().getString(R.string.common_error), null);
                                     }
+                                } else {
+                                    ShowErrorDialog(NTDMTReport.this, getResources().getString(R.string.common_error), null);
                                 }
                             }
 
@@ -258,6 +261,7 @@ public class NTDMTReport extends BaseActivity implements DatePickerDialog.OnDate
                                 } else {
                                     Log.d("Devraj", "onError errorDetail : " + anError.getErrorDetail());
                                 }
+                                hideLoading();
                                 ShowErrorDialog(NTDMTReport.this, getResources().getString(R.string.common_error), null);
 
                             }
