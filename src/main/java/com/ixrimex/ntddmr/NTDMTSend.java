@@ -203,6 +203,8 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                     ShowSuccessDialog(NTDMTSend.this,jsonObject.getString("STMSG"),null);
                                 }
                                 else{
+                                    hideLoading();
+                                    btnSubmit.loadingFailed();
                                     ShowErrorDialog(NTDMTSend.this,jsonObject.getString("STMSG"),null);
                                 }
                             }
