@@ -210,6 +210,7 @@ public class RDTMTRefund extends BaseActivity implements DatePickerDialog.OnDate
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            hideLoading();
                                             ShowErrorDialog(RDTMTRefund.this,getResources().getString(R.string.common_error), null);
                                         }
                                     }
@@ -226,6 +227,7 @@ public class RDTMTRefund extends BaseActivity implements DatePickerDialog.OnDate
                                     } else {
                                         Log.d("DmrDebug", "onError errorDetail : " + anError.getErrorDetail());
                                     }
+                                    hideLoading();
                                     ShowErrorDialog(RDTMTRefund.this,getResources().getString(R.string.common_error), null);
                                 }
                             });
