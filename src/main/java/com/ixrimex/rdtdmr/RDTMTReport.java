@@ -200,6 +200,7 @@ public class RDTMTReport extends BaseActivity implements DatePickerDialog.OnDate
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            hideLoading();
                             ShowErrorDialog(RDTMTReport.this, getResources().getString(R.string.common_error), null);
                         }
                     }
@@ -207,6 +208,7 @@ public class RDTMTReport extends BaseActivity implements DatePickerDialog.OnDate
 
                 @Override
                 public void onError(ANError error) {
+                    hideLoading();
                     if (error.getErrorCode() != 0) {
                         Log.d("Brenmor", "onError errorCode : " + error.getErrorCode());
                         Log.d("Brenmor", "onError errorBody : " + error.getErrorBody());
