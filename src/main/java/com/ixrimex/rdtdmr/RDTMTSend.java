@@ -11,6 +11,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -168,6 +169,7 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
                                     @Override
                                     public void onResponse(String response) {
                                         Log.d(TAG, response);
+                                        hideLoading();
                                         if (!response.isEmpty()) {
                                             try {
 
@@ -301,6 +303,7 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
                                         } else {
                                             Log.d(TAG, "onError errorDetail : " + anError.getErrorDetail());
                                         }
+                                        hideLoading();
                                         btnSubmit.loadingFailed();
                                         ShowErrorDialog(RDTMTSend.this, getResources().getString(R.string.common_error), null);
                                         stage = 0;
@@ -457,7 +460,7 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
                         return;
                     }
 
-                    String regSoapData = CommonUtils.soapRequestdata("<MRREQ><REQTYPE>RDTCENR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><CUSTOMERNO>" + strSenderMob + "</CUSTOMERNO><FNAME>" + strFName.trim() + "</FNAME><LNAME>" + strLName.trim() + "</LNAME><AD1>" + strAddress1 + "</AD1><AD2>" + strAddress2 + "</AD2><AD3>" + strAddress3 + "</AD3><PC>" + strPincode + "</PC><CITY>" + strCity + "</CITY><STATE>" + stateName + "</STATE></MRREQ>", "RDT_CustomerEnroll");
+                    String regSoapData = CommonUtils.soapRequestdata("<MRREQ><REQTYPE>RDTCENR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><CUSTOMERNO>" + strSenderMob + "</CUSTOMERNO><FNAME>" + TextUtils.htmlEncode(strFName.trim()) + "</FNAME><LNAME>" + TextUtils.htmlEncode(strLName.trim()) + "</LNAME><AD1>" + TextUtils.htmlEncode(strAddress1) + "</AD1><AD2>" + TextUtils.htmlEncode(strAddress2) + "</AD2><AD3>" + TextUtils.htmlEncode(strAddress3) + "</AD3><PC>" + strPincode + "</PC><CITY>" + TextUtils.htmlEncode(strCity) + "</CITY><STATE>" + TextUtils.htmlEncode(stateName) + "</STATE></MRREQ>", "RDT_CustomerEnroll");
                     showLoading();
                     AndroidNetworking.post("https://www.merchant-api.example/mRechargeWSA/DMRService.asmx")
                             .setContentType("application/soap+xml")
@@ -1400,6 +1403,12 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        stopUsingGPS();
+        super.onDestroy();
+    }
+
     public double getLatitude(){
         if(location != null){
             latitude = location.getLatitude();
@@ -1440,9 +1449,12 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
 
     @Override
     public void onLocationChanged(@NonNull Location location) {
-        latitude = location.getAltitude();
         latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        accurcy = location.getAccuracy();
+        ResponseString.setLongitude(String.valueOf(longitude));
         ResponseString.setLattitude(String.valueOf(latitude));
+        ResponseString.setAccuracy(String.valueOf(accurcy));
     }
 
     @Override
