@@ -41,6 +41,11 @@ class RDTMTSendResponseListener implements StringRequestListener {
             }
 
         }
+        else{
+            owner.hideLoading();
+            owner.btnSubmit.loadingFailed();
+            owner.ShowErrorDialog(owner,owner.getResources().getString(R.string.common_error),null);
+        }
     }
     @Override
     public void onError(ANError error) {
