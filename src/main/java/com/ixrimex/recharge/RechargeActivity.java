@@ -189,7 +189,11 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
                 double amount = 0;
                 if(edtAmount.getText().toString().length() != 0)
                 {
-                    amount = Double.parseDouble(edtAmount.getText().toString());
+                    try {
+                        amount = Double.parseDouble(edtAmount.getText().toString());
+                    } catch (NumberFormatException e) {
+                        amount = 0;
+                    }
                 }
 
                 if (ServiceID.isEmpty() || SMSCode.isEmpty()) {
@@ -209,8 +213,8 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
 
                 else {
                     String smsPin = edtSMSPin.getText().toString();
-                    if (!smsPin.isEmpty()) {
-                        ShowErrorDialog(RechargeActivity.this, smsPin, null);
+                    if (ResponseString.getRequiredSmsPin() && smsPin.isEmpty()) {
+                        ShowErrorDialog(RechargeActivity.this, "Enter SMS Pin", null);
                     } else {
                         String message = "Operator : " + ServiceName + "\nType : " + rchType.getSelectedViewHolder().getSegmentData().toString() + "\nMobile No : " + mobile + "\nAmount : " + amount;
                         Closure successClosure = () -> {
@@ -273,8 +277,12 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
 
                                                     } catch (Exception ex) {
                                                         ex.printStackTrace();
+                                                        hideLoading();
+                                                        ShowErrorDialog(RechargeActivity.this, getResources().getString(R.string.api_default_error), null);
                                                     }
 
+                                                } else {
+                                                    hideLoading();
                                                 }
                                             }
 
@@ -378,6 +386,8 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
                                             }
                                             hideKeyboard(RechargeActivity.this);
 
+                                        } else {
+                                            hideLoading();
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
@@ -459,6 +469,8 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
                                                 ShowErrorDialog(RechargeActivity.this, stmsg.getString("STMSG"), null);
                                             }
 
+                                        } else {
+                                            hideLoading();
                                         }
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
