@@ -31,8 +31,10 @@ import com.ixrimex.widgets.FloatingEditText;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import life.sabujak.roundedbutton.RoundedButton;
 
@@ -54,6 +56,7 @@ public class UtilitySerActivity extends BaseActivity {
     private int[] source;
     private ArrayList<UBSerFieldGeSe> fieldArray;
     ArrayList<MasterDataGeSe> masterArray;
+    private final Map<String, ArrayList<MasterDataGeSe>> masterMap = new HashMap<>();
     private AirLocation airLocation;
     protected LocationManager locationManager;
     Location location;
@@ -157,7 +160,9 @@ public class UtilitySerActivity extends BaseActivity {
                                                     String value = object.getString(key);
                                                     message.append(key.replace("-", " ") + " : " + value + "\n");
                                                 }
-                                                ((FloatingEditText) container.findViewWithTag(amtField)).setText(mrresp.getString("BAMT"));
+                                                FloatingEditText amtView = amtField == null ? null : (FloatingEditText) container.findViewWithTag(amtField);
+                                                if (amtView != null)
+                                                    amtView.setText(mrresp.getString("BAMT"));
                                                 ShowSuccessDialog(UtilitySerActivity.this, message.toString(), null);
                                             } else {
                                                 ShowErrorDialog(UtilitySerActivity.this, mrresp.getString("STMSG"), null);
@@ -176,6 +181,7 @@ public class UtilitySerActivity extends BaseActivity {
                                 @Override
                                 public void onError(ANError anError) {
                                     ShowErrorDialog(UtilitySerActivity.this, getResources().getString(R.string.api_default_error), null);
+                                    hideLoading();
                                 }
                             });
                 } catch (Exception e) {
@@ -264,6 +270,7 @@ public class UtilitySerActivity extends BaseActivity {
                                 @Override
                                 public void onError(ANError anError) {
                                     ShowErrorDialog(UtilitySerActivity.this, getResources().getString(R.string.api_default_error), null);
+                                    hideLoading();
                                 }
                             });
                 } catch (Exception e) {
@@ -290,7 +297,8 @@ public class UtilitySerActivity extends BaseActivity {
                         ShowErrorDialog(UtilitySerActivity.this, "Select " + fieldData.getFieldName(), null);
                         return false;
                     }
-                    Dataresp.append(fieldData.getFieldId()).append("|").append(masterArray.get(viewx.getSelectedAbsolutePosition()).getValue_field()).append("$");
+                    int selPos = viewx.getSelectedAbsolutePosition();
+                    Dataresp.append(fieldData.getFieldId()).append("|").append(selPos < 0 ? "" : masterMap.get(fieldData.getFieldId()).get(selPos).getValue_field()).append("$");
                 } else {
                     view = (FloatingEditText) group.findViewWithTag("FIELD" + fieldData.getFieldId());
                     if((fieldArray.get(index).isMandatory()) && (view.getText().toString().length() <= 0)) {
@@ -420,6 +428,7 @@ public class UtilitySerActivity extends BaseActivity {
                         @Override
                         public void onError(ANError anError) {
                             ShowErrorDialog(UtilitySerActivity.this, getResources().getString(R.string.api_default_error), null);
+                            hideLoading();
                         }
                     });
         } catch (Exception e) {
@@ -455,6 +464,7 @@ public class UtilitySerActivity extends BaseActivity {
                                         JSONObject nodeData;
                                         JSONArray jsonArray;
                                         masterArray = new ArrayList<>();
+                                        masterMap.put(FieldID, masterArray);
                                         Object objson = MRRESP.get("STMSG");
                                         List<String> listData = new ArrayList<>();
                                         SegmentedControl segmentedControl = new SegmentedControl(UtilitySerActivity.this) ;
