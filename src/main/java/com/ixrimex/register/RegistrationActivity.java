@@ -196,6 +196,7 @@ public class RegistrationActivity extends BaseActivity {
 
                                     @Override
                                     public void onError(ANError anError) {
+                                        btnReg.setEnabled(true);
                                         Toast.makeText(RegistrationActivity.this, getResources().getString(R.string.api_default_error)+" -Group", Toast.LENGTH_LONG).show();
                                         hideLoading();
                                     }
