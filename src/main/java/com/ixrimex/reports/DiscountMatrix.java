@@ -237,7 +237,7 @@ public class DiscountMatrix extends BaseActivity implements AAH_FabulousFragment
                         case "pattern":
                             // Values look like "name-id"
                             String pattern = it.getValue().get(0);
-                            int pat_id = Integer.parseInt(pattern.split("-")[1]);
+                            int pat_id = Integer.parseInt(pattern.substring(pattern.lastIndexOf('-') + 1));
                             GetDiscountList(pat_id);
                             break;
                     }
