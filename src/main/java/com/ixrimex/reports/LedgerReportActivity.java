@@ -278,6 +278,8 @@ public class LedgerReportActivity extends BaseActivity  implements DatePickerDia
 
                         @Override
                         public void onError(ANError anError) {
+                            hideLoading();
+                            ShowErrorDialog(LedgerReportActivity.this, getResources().getString(R.string.api_default_error), null);
                         }
                     });
         }
