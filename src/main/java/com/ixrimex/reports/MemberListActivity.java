@@ -144,6 +144,8 @@ public class MemberListActivity extends BaseActivity {
 
                         @Override
                         public void onError(ANError anError) {
+                            hideLoading();
+                            ShowErrorDialog(MemberListActivity.this, getResources().getString(R.string.api_default_error), null);
                         }
                     });
         }
