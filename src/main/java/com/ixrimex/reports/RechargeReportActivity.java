@@ -219,6 +219,10 @@ public class RechargeReportActivity extends BaseActivity implements AAH_Fabulous
                                     catch (Exception e) {
                                         e.printStackTrace();
                                         hideLoading();
+                                        if (rechargeList.getAdapter() != null) {
+                                            rechargeList.getAdapter().notifyDataSetChanged();
+                                        }
+                                        ShowErrorDialog(RechargeReportActivity.this, "Data Parsing Error", null);
                                     }
                                 }
                                 else {
@@ -230,6 +234,7 @@ public class RechargeReportActivity extends BaseActivity implements AAH_Fabulous
                             @Override
                             public void onError(ANError anError) {
                                 hideLoading();
+                                ShowErrorDialog(RechargeReportActivity.this, getResources().getString(R.string.api_default_error), null);
                             }
                         });
             }
@@ -247,6 +252,11 @@ public class RechargeReportActivity extends BaseActivity implements AAH_Fabulous
 
             //normal filter gave results here
             ArrayMap<String, List<String>> applied_filters = (ArrayMap<String, List<String>>) result;
+            ServiceCode = "";
+            Status = "";
+            final Calendar today = Calendar.getInstance();
+            fdateFilter = today.get(Calendar.DAY_OF_MONTH) + "/" + (today.get(Calendar.MONTH) + 1) + "/" + today.get(Calendar.YEAR);
+            tdateFilter = fdateFilter;
             if (applied_filters.size() != 0) {
 
                 for (Map.Entry<String, List<String>> entry : applied_filters.entrySet()) {
@@ -284,7 +294,7 @@ public class RechargeReportActivity extends BaseActivity implements AAH_Fabulous
                             int counter = 0;
                             for (String serv : entry.getValue()) {
                                 //service list splitted by "-"
-                                String index = serv.split("-")[1];
+                                String index = serv.substring(serv.lastIndexOf("-") + 1);
                                 int ind = Integer.parseInt(index);
                                 services[counter] = operatorArray.get(ind).getSMSCODE();
                                 counter++;
