@@ -82,6 +82,10 @@ public class TopupReceiveRptActivity extends BaseActivity implements AAH_Fabulou
         if (!result.toString().equalsIgnoreCase("swiped_down")) {
             ArrayMap<String, List<String>> mapOfFilters = (ArrayMap<String, List<String>>) result;
 
+            Status = "";
+            Calendar today = Calendar.getInstance();
+            fdateFilter = today.get(Calendar.DATE)+"/"+(today.get(Calendar.MONTH) + 1)+"/"+today.get(Calendar.YEAR);
+            tdateFilter = fdateFilter;
             if (mapOfFilters.size() == 0) {
                 GetTopupList();
             } else {
@@ -274,7 +278,8 @@ public class TopupReceiveRptActivity extends BaseActivity implements AAH_Fabulou
 
                             @Override
                             public void onError(ANError anError) {
-
+                                hideLoading();
+                                ShowErrorDialog(TopupReceiveRptActivity.this, getResources().getString(R.string.api_default_error), null);
                             }
                         });
             } else {
