@@ -148,8 +148,13 @@ public class ProfileUpdateActivity extends BaseActivity {
                     ShowErrorDialog(ProfileUpdateActivity.this, getResources().getString(R.string.checkinternet), null);
                     return;
                 }
+                int statePosition = stateSpinner.getSelectedItemPosition();
+                if (statePosition < 0 || statePosition >= stateArray.size()) {
+                    ShowErrorDialog(ProfileUpdateActivity.this, "Select State", null);
+                    return;
+                }
                 showLoading();
-                String str = "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><FIRM>" + ResponseString.getFirm().trim() + "</FIRM><FNAME>" + TextUtils.htmlEncode(strFName.trim()) + "</FNAME><LNAME>" + TextUtils.htmlEncode(strLName.trim()) + "</LNAME><ADD>" + TextUtils.htmlEncode(strAddress.trim()) + "</ADD><CITY></CITY><PANNO>" + TextUtils.htmlEncode(edtPancard.getText().toString().trim()) + "</PANNO><AADHARNO>" + TextUtils.htmlEncode(edtAadhaar.getText().toString().trim()) + "</AADHARNO><STID>" + stateArray.get(stateSpinner.getSelectedItemPosition()).getId() + "</STID><PC>" + TextUtils.htmlEncode(edtPincode.getText().toString().trim()) + "</PC></MRREQ>";
+                String str = "<MRREQ><REQTYPE>EMP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><FIRM>" + TextUtils.htmlEncode(ResponseString.getFirm().trim()) + "</FIRM><FNAME>" + TextUtils.htmlEncode(strFName.trim()) + "</FNAME><LNAME>" + TextUtils.htmlEncode(strLName.trim()) + "</LNAME><ADD>" + TextUtils.htmlEncode(strAddress.trim()) + "</ADD><CITY></CITY><PANNO>" + TextUtils.htmlEncode(edtPancard.getText().toString().trim()) + "</PANNO><AADHARNO>" + TextUtils.htmlEncode(edtAadhaar.getText().toString().trim()) + "</AADHARNO><STID>" + stateArray.get(statePosition).getId() + "</STID><PC>" + TextUtils.htmlEncode(edtPincode.getText().toString().trim()) + "</PC></MRREQ>";
                 str = CommonUtils.soapRequestdata(str, "EditMyProfile");
 
                 AndroidNetworking.post("https://www.merchant-service.example/mRechargeWSA/Service.asmx")
