@@ -245,6 +245,9 @@ public class UpdateCredActivity extends BaseActivity {
                                     } else {
                                         ShowErrorDialog(UpdateCredActivity.this, json.getString("STMSG"), null);
                                     }
+                                } else {
+                                    hideLoading();
+                                    ShowErrorDialog(UpdateCredActivity.this, getResources().getString(R.string.api_default_error), null);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
