@@ -124,9 +124,10 @@ public class TopupTransfer extends BaseActivity {
                 return;
             }
             String smsPin = edtsmspin.getText().toString().isEmpty() ? "" : edtsmspin.getText().toString();
-            // A non-empty pin field stops the transfer and shows its text
-            if (!smsPin.isEmpty()) {
-                ShowErrorDialog(TopupTransfer.this, smsPin, null);
+            // An empty pin field stops the transfer when a pin is required
+            if (ResponseString.getRequiredSmsPin() && smsPin.isEmpty()) {
+                ShowErrorDialog(TopupTransfer.this, "Enter SMS Pin", null);
+                edtsmspin.requestFocus();
                 return;
             }
             if (!isNetworkConnected()) {
