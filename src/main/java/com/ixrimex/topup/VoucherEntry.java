@@ -4,7 +4,9 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -130,6 +132,20 @@ public class VoucherEntry extends BaseActivity {
             }
 
         });
+        member_autocomplete.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                selMCode = "";
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         member_autocomplete.setOnItemClickListener((adapterView, view, position, id) -> {
             if (adapter.getCount() > 0) {
                 MemberListGeSe get = adapter.getItem(position);
@@ -161,8 +177,9 @@ public class VoucherEntry extends BaseActivity {
             }
 
             String checksmspin = edtsmspin.getText().toString();
-            if (!checksmspin.isEmpty()) {
-                ShowErrorDialog(VoucherEntry.this, checksmspin, null);
+            if (ResponseString.getRequiredSmsPin() && checksmspin.isEmpty()) {
+                ShowErrorDialog(VoucherEntry.this, "Enter SMS PIN", null);
+                edtsmspin.requestFocus();
                 return;
             }
 
