@@ -1003,6 +1003,7 @@ public class DMRCMNBMTSend extends BaseActivity implements onSendListener, Permi
                                                     bdRegistration.dismiss();
                                                     if (otpReq == 1){
                                                         OTPType = 1;
+                                                        editSenderMobile.setText(strSendMob);
                                                         initOTPDialog();
                                                         btmOTPDialog = new BottomDialog.Builder(DMRCMNBMTSend.this)
                                                             .setTitle("Add Customer OTP")

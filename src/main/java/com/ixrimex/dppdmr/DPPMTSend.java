@@ -395,6 +395,7 @@ public class DPPMTSend extends BaseActivity implements DPPonSendListener {
 
                                             if(otpReq == 1){
                                                 OTPType = 1;
+                                                editSenderMobile.setText(strSenderMob);
                                                 btmOTPDialog = new BottomDialog.Builder(DPPMTSend.this)
                                                         .setTitle("Add Customer OTP")
                                                         .setIcon(R.drawable.icon)

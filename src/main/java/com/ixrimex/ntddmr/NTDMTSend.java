@@ -439,6 +439,7 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
 
                                                 if(isOTP == 1){
                                                     OTPType = 1;
+                                                    editSenderMobile.setText(sendMobile);
                                                     btmOTPDialog = new BottomDialog.Builder(NTDMTSend.this)
                                                             .setTitle("Add Customer OTP")
                                                             .setIcon(R.drawable.icon)

@@ -488,6 +488,7 @@ public class RDTMTSend extends BaseActivity implements RDTonSendListener , Locat
                                                 bdRegistration.dismiss();
                                                 if (OTPReq == 1) {
                                                     OTPType=1;
+                                                    editSenderMobile.setText(strSenderMob);
                                                     btmOTPDialog = new BottomDialog.Builder(RDTMTSend.this)
                                                             .setTitle("Add Customer OTP")
                                                             .setIcon(R.drawable.icon)
