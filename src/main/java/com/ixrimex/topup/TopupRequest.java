@@ -161,8 +161,8 @@ public class TopupRequest extends BaseActivity {
                 }
                 if (editAmt.getText().toString().length() == 0) {
                     ShowErrorDialog(this, "Enter Amount", null);
-                } else if (!edtSMSPin.getText().toString().isEmpty()) {
-                    ShowErrorDialog(this, edtSMSPin.getText().toString(), null);
+                } else if (ResponseString.getRequiredSmsPin() && edtSMSPin.getText().toString().isEmpty()) {
+                    ShowErrorDialog(this, "Enter SMS Pin", null);
                 } else if (!isNetworkConnected()) {
                     ShowErrorDialog(this, getResources().getString(R.string.checkinternet), null);
                 } else {
@@ -241,6 +241,8 @@ public class TopupRequest extends BaseActivity {
                                                         e.printStackTrace();
                                                     }
 
+                                                } else {
+                                                    hideLoading();
                                                 }
                                             }
 
@@ -337,6 +339,8 @@ public class TopupRequest extends BaseActivity {
                                         e.printStackTrace();
                                     }
 
+                                } else {
+                                    hideLoading();
                                 }
                             }
 
