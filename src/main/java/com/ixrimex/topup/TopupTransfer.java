@@ -3,7 +3,9 @@ package com.ixrimex.topup;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -97,6 +99,20 @@ public class TopupTransfer extends BaseActivity {
             }
         });
 
+        member_autocomplete.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                selMCode = "";
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
         member_autocomplete.setOnItemClickListener((parent, view, position, id) -> {
             if (adapter.getCount() > 0) {
                 MemberListGeSe model = adapter.getItem(position);
