@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -974,7 +975,7 @@ public class DMRCMNBMTSend extends BaseActivity implements onSendListener, Permi
                         bd_sendAddress2.setText("" + strfcity);
                         String strstatename = stateArray.get(bd_sendState.getSelectedItemPosition()).getStateName();
                         final String strData = "<MRREQ>"
-                                + "<REQTYPE>DMRCE</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CUSTOMERNO>" + strSendMob + "</CUSTOMERNO><FNAME>" + strfname + "</FNAME><LNAME>" + strLname + "</LNAME><AD1>" + strAddr1 + "</AD1><AD2>" + strfcity + "</AD2><AD3>" + strfcity + "</AD3><PC>" + strPincode + "</PC><CITY>" + strfcity + "</CITY><STATE>" + strstatename + "</STATE><SPTP>" + AppConstants.SPTP + "</SPTP><LT>" + ResponseString.getLattitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccuracy() + "</GAC><BNKPP>" +sAPIbankname+"</BNKPP>"
+                                + "<REQTYPE>DMRCE</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><CUSTOMERNO>" + strSendMob + "</CUSTOMERNO><FNAME>" + TextUtils.htmlEncode(strfname) + "</FNAME><LNAME>" + TextUtils.htmlEncode(strLname) + "</LNAME><AD1>" + TextUtils.htmlEncode(strAddr1) + "</AD1><AD2>" + TextUtils.htmlEncode(strfcity) + "</AD2><AD3>" + TextUtils.htmlEncode(strfcity) + "</AD3><PC>" + strPincode + "</PC><CITY>" + TextUtils.htmlEncode(strfcity) + "</CITY><STATE>" + TextUtils.htmlEncode(strstatename) + "</STATE><SPTP>" + AppConstants.SPTP + "</SPTP><LT>" + ResponseString.getLattitude() + "</LT><LG>" + ResponseString.getLongitude() + "</LG><GAC>" + ResponseString.getAccuracy() + "</GAC><BNKPP>" +sAPIbankname+"</BNKPP>"
                                 + "</MRREQ>";
 
                         final String strRequest = CommonUtils.soapRequestdata(strData, "DMRCMN_CustomerEnroll");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -355,14 +356,14 @@ public class DPPMTSend extends BaseActivity implements DPPonSendListener {
                                 "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>"+
                                 "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>"+
                                 "<CUSTOMERNO>"+ strSenderMob+"</CUSTOMERNO>"+
-                                "<FNAME>"+strFName.trim()+"</FNAME>"+
-                                "<LNAME>"+strLName.trim()+"</LNAME>"+
-                                "<AD1>"+strAddr1+"</AD1>"+
-                                "<AD2>"+strAddr2+"</AD2>"+
-                                "<AD3>"+strAddr3+"</AD3>"+
+                                "<FNAME>"+TextUtils.htmlEncode(strFName.trim())+"</FNAME>"+
+                                "<LNAME>"+TextUtils.htmlEncode(strLName.trim())+"</LNAME>"+
+                                "<AD1>"+TextUtils.htmlEncode(strAddr1)+"</AD1>"+
+                                "<AD2>"+TextUtils.htmlEncode(strAddr2)+"</AD2>"+
+                                "<AD3>"+TextUtils.htmlEncode(strAddr3)+"</AD3>"+
                                 "<PC>"+strPincode+"</PC>"+
-                                "<CITY>"+strCity+"</CITY>"+
-                                "<STATE>"+stateName+"</STATE>"+
+                                "<CITY>"+TextUtils.htmlEncode(strCity)+"</CITY>"+
+                                "<STATE>"+TextUtils.htmlEncode(stateName)+"</STATE>"+
                                 "</MRREQ>";
                         String strXmlString = CommonUtils.soapRequestdata(strSoap,"DPP_CustomerEnroll");
                         showLoading();

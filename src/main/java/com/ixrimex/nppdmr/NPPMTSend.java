@@ -10,6 +10,7 @@ import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -459,14 +460,14 @@ public class NPPMTSend extends BaseActivity implements NPPonSendListener, Locati
                             "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                             "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
                             "<CUSTOMERNO>" + strSenderMob + "</CUSTOMERNO>" +
-                            "<FNAME>" + strFName.trim() + "</FNAME>" +
-                            "<LNAME>" + strLName.trim() + "</LNAME>" +
-                            "<AD1>" + strSenderAddr1 + "</AD1>" +
-                            "<AD2>" + strSenderAddr2 + "</AD2>" +
-                            "<AD3>" + strSenderAddr3 + "</AD3>" +
+                            "<FNAME>" + TextUtils.htmlEncode(strFName.trim()) + "</FNAME>" +
+                            "<LNAME>" + TextUtils.htmlEncode(strLName.trim()) + "</LNAME>" +
+                            "<AD1>" + TextUtils.htmlEncode(strSenderAddr1) + "</AD1>" +
+                            "<AD2>" + TextUtils.htmlEncode(strSenderAddr2) + "</AD2>" +
+                            "<AD3>" + TextUtils.htmlEncode(strSenderAddr3) + "</AD3>" +
                             "<PC>" + strSenderPincode + "</PC>" +
-                            "<CITY>" + strSenderCity + "</CITY>" +
-                            "<STATE>" + stateName + "</STATE>" +
+                            "<CITY>" + TextUtils.htmlEncode(strSenderCity) + "</CITY>" +
+                            "<STATE>" + TextUtils.htmlEncode(stateName) + "</STATE>" +
                             "<LT>"+ ResponseString.getLattitude() +"</LT><LG>"+ ResponseString.getLongitude()+"</LG>" +
                             "<GAC>"+ResponseString.getAccuracy()+"</GAC>" +
                             "</MRREQ>";

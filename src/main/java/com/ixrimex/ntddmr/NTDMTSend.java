@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -409,7 +410,7 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                         return ;
                     }
 
-                    String chkReqTrn = "<MRREQ><REQTYPE>NCENR</REQTYPE><MOBILENO>"+ResponseString.getMobno().trim()+"</MOBILENO><SMSPWD>"+ResponseString.getSmspwd().trim()+"</SMSPWD><CUSTOMERNO>"+ sendMobile+"</CUSTOMERNO><FNAME>"+sendFName.trim()+"</FNAME><LNAME>"+sendLName.trim()+"</LNAME><AD1>"+sendAddr1+"</AD1><AD2>"+sendAddr2+"</AD2><AD3>"+sendAddr3+"</AD3><PC>"+sendPincode+"</PC><CITY>"+sendCity+"</CITY><STATE>"+stateName+"</STATE></MRREQ>";
+                    String chkReqTrn = "<MRREQ><REQTYPE>NCENR</REQTYPE><MOBILENO>"+ResponseString.getMobno().trim()+"</MOBILENO><SMSPWD>"+ResponseString.getSmspwd().trim()+"</SMSPWD><CUSTOMERNO>"+ sendMobile+"</CUSTOMERNO><FNAME>"+TextUtils.htmlEncode(sendFName.trim())+"</FNAME><LNAME>"+TextUtils.htmlEncode(sendLName.trim())+"</LNAME><AD1>"+TextUtils.htmlEncode(sendAddr1)+"</AD1><AD2>"+TextUtils.htmlEncode(sendAddr2)+"</AD2><AD3>"+TextUtils.htmlEncode(sendAddr3)+"</AD3><PC>"+sendPincode+"</PC><CITY>"+TextUtils.htmlEncode(sendCity)+"</CITY><STATE>"+TextUtils.htmlEncode(stateName)+"</STATE></MRREQ>";
                     String soapRequestdata = CommonUtils.soapRequestdata(chkReqTrn, "NTD_CustomerEnroll");
                     showLoading();
                     AndroidNetworking.post("https://api.remitgate.example/mRechargeWSA/DMRService.asmx")
