@@ -85,7 +85,7 @@ public abstract class ProviderTest extends MoneyTransferCase {
         form.findViewById(R.id.bottomDialog_register).performClick();
         assertEquals("Kindly Provide 10 Digit Sender Mobile No.", awaitDialog());
 
-        type(form, R.id.SenderMob, "9000000009");
+        type(form, R.id.SenderMob, "9000000008"); // corrected in the form: the OTP and sign-in are this number's
         type(form, R.id.SenderFName, "Kiran");
         type(form, R.id.SenderLName, "Joshi");
         type(form, R.id.SenderAddr3, "Kothrud");
@@ -93,7 +93,7 @@ public abstract class ProviderTest extends MoneyTransferCase {
         clickDialogItem(0);
         form.findViewById(R.id.bottomDialog_register).performClick();
         View otp = sheet(R.id.benOTP);
-        type(otp, R.id.benOTP, service.lastOtp("9000000009"));
+        type(otp, R.id.benOTP, service.lastOtp("9000000008"));
         otp.findViewById(R.id.bottomDialog_submit).performClick();
         idleUntil(() -> ((TextView) send.findViewById(R.id.sender_name)).getText().toString().equals("Kiran Joshi"));
         assertEquals("25000.00", ((TextView) send.findViewById(R.id.sender_limit)).getText().toString());

@@ -107,7 +107,7 @@ public class DmrcmnMoneyTransferTest extends MoneyTransferCase {
         DMRCMNBMTSend send = typeSender("9000000009");
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         View form = sheet(R.id.SenderMob);
-        type(form, R.id.SenderMob, "9000000009");
+        type(form, R.id.SenderMob, "9000000008"); // corrected in the form: the OTPs and sign-in are this number's
         type(form, R.id.SenderFName, "Kiran");
         type(form, R.id.SenderLName, "Joshi");
         Spinner state = form.findViewById(R.id.senderState);
@@ -115,10 +115,10 @@ public class DmrcmnMoneyTransferTest extends MoneyTransferCase {
         state.setSelection(0);
         form.findViewById(R.id.bottomDialog_register).performClick();
         View otp = sheet(R.id.benOTP);
-        String first = service.lastOtp("9000000009");
+        String first = service.lastOtp("9000000008");
         otp.findViewById(R.id.resendDBOTPTxt).performClick();
-        idleUntil(() -> !first.equals(service.lastOtp("9000000009")));
-        type(otp, R.id.benOTP, service.lastOtp("9000000009"));
+        idleUntil(() -> !first.equals(service.lastOtp("9000000008")));
+        type(otp, R.id.benOTP, service.lastOtp("9000000008"));
         otp.findViewById(R.id.bottomDialog_submit).performClick();
 
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.kyc_status) != null);
@@ -134,17 +134,17 @@ public class DmrcmnMoneyTransferTest extends MoneyTransferCase {
         capture(send, kyc, "0", "Capture Success");
         assertEquals(View.VISIBLE, kyc.findViewById(R.id.iv_done_face).getVisibility());
         kyc.findViewById(R.id.submitBtn).performClick();
-        enterOtp("9000000009");
+        enterOtp("9000000008");
 
         View aadhaar = sheet(R.id.et_aadhaar_no); // then the Aadhaar OTP and the PAN
         type(aadhaar, R.id.et_aadhaar_no, "123412341234");
         aadhaar.findViewById(R.id.btn_submit).performClick();
-        enterOtp("9000000009");
+        enterOtp("9000000008");
         View pan = sheet(R.id.et_pan_no);
         idleUntil(() -> pan.findViewById(R.id.et_pan_no).isShown());
         type(pan, R.id.et_pan_no, "ABCDE1234F");
         pan.findViewById(R.id.btn_submit).performClick();
-        enterOtp("9000000009");
+        enterOtp("9000000008");
         idleUntil(() -> ((TextView) send.findViewById(R.id.sender_name)).getText().toString().equals("Kiran Joshi"));
     }
 

@@ -89,6 +89,21 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void companyRequiringTheSmsPinRechargesOnceItIsTyped() throws Exception {
+        Intent intent = pickOperator(1, 0);
+        ResponseString.setRequiredSmsPin(true); // as the sign-in sets it for a company with SMSPINREQ
+        RechargeActivity recharge = open(intent);
+        type(recharge, R.id.et_mobile, "9822012345");
+        type(recharge, R.id.et_amount, "199");
+        assertEquals("Enter SMS Pin", submit(recharge));
+
+        type(recharge, R.id.et_smspin, "1234");
+        assertEquals("Operator : Airtel\nType : Topup\nMobile No : 9822012345\nAmount : 199.0", submit(recharge));
+        idleUntil(recharge::isFinishing);
+        assertEquals("4801.00", ResponseString.getBal());
+    }
+
+    @Test
     public void dthRechargeNeedsTheCustomerId() throws Exception {
         RechargeActivity recharge = open(pickOperator(2, 0));
         type(recharge, R.id.et_amount, "350");

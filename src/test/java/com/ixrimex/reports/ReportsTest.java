@@ -130,6 +130,10 @@ public class ReportsTest extends AppTest {
 
         filter(report, "Hold");
         assertEquals("Transaction Not Found", awaitDialog());
+        RecyclerView.Adapter<?> filtered = list.getAdapter();
+        filter(report, "Hold"); // taken off again: the report is unfiltered
+        idleUntil(() -> list.getAdapter() != filtered);
+        assertEquals("Trn No : 5000001", rowText(list, 0, R.id.trnNo));
     }
 
     @Test
@@ -143,6 +147,14 @@ public class ReportsTest extends AppTest {
 
         pickDates(ledger, daysAgo(3), daysAgo(1));
         assertEquals("Transaction Not Found", awaitDialog());
+    }
+
+    @Test
+    public void ledgerSaysSoWhenTheServiceCannotBeReached() throws Exception {
+        signIn("retailer1", "pass@123");
+        service.stop();
+        LedgerReportActivity ledger = Robolectric.setupActivity(LedgerReportActivity.class);
+        assertEquals(ledger.getString(R.string.api_default_error), awaitDialog());
     }
 
     @Test

@@ -112,6 +112,7 @@ public class TopupTest extends AppTest {
     @Test
     public void topupTransferNeedsAMemberAndMovesTheBalance() throws Exception {
         distributorWithMembers();
+        ResponseString.setRequiredSmsPin(true); // as the sign-in sets it for a company with SMSPINREQ
         TopupTransfer transfer = Robolectric.setupActivity(TopupTransfer.class);
         type(transfer, R.id.et_amount, "1000");
         transfer.findViewById(R.id.btnSubmit).performClick();
@@ -119,6 +120,9 @@ public class TopupTest extends AppTest {
 
         pickMember(transfer);
         idleUntil(() -> ((TextView) transfer.findViewById(R.id.topup_bal)).getText().toString().equals("5000.00"));
+        transfer.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Enter SMS Pin", awaitDialog());
+        type(transfer, R.id.et_smspin, "1234");
         transfer.findViewById(R.id.btnSubmit).performClick();
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("Topup Transfer of 1000.00 to Ravi Mobile Store Successful", awaitDialog());
@@ -142,6 +146,9 @@ public class TopupTest extends AppTest {
         pickMember(entry);
         entry.findViewById(R.id.btnSubmit).performClick();
         assertEquals("Enter Amount", awaitDialog());
+        type(entry, R.id.member_autocomplete, "Someone else"); // edited after the pick: no member is picked any more
+        entry.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("Select Member", awaitDialog());
         enterVoucher("300");
     }
 
