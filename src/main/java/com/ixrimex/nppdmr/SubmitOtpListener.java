@@ -11,26 +11,26 @@ import com.ixrimex.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NPPAddRecipient$1 implements StringRequestListener {
-    final NPPAddRecipient this$0;
+class SubmitOtpListener implements StringRequestListener {
+    final NPPAddRecipient activity;
 
-    NPPAddRecipient$1(NPPAddRecipient this$0) {
-        this.this$0 = this$0;
+    SubmitOtpListener(NPPAddRecipient activity) {
+        this.activity = activity;
     }
 
     public void onResponse(String encryptResponse) {
-        Log.d(this.this$0.TAG, encryptResponse);
+        Log.d(this.activity.TAG, encryptResponse);
         JSONObject json;
         if (!encryptResponse.isEmpty()) {
             try {
-                this.this$0.hideLoading();
+                this.activity.hideLoading();
                 int startIndex = encryptResponse.indexOf("{");
                 int endIndex = encryptResponse.lastIndexOf("}") + 1;
                 json = new JSONObject(encryptResponse.substring(startIndex, endIndex));
-                Log.d(this.this$0.TAG, "" + json);
+                Log.d(this.activity.TAG, "" + json);
                 JSONObject jsonObjMRREQ = json.getJSONObject("MRRESP");
                 if (jsonObjMRREQ.getInt("STCODE") == 0) {
-                    this.this$0.RecpArrayList.clear();
+                    this.activity.RecpArrayList.clear();
                     // STMSG holds either a list of recipients or a single recipient
                     Object objReqData = jsonObjMRREQ.get("STMSG");
                     if (objReqData instanceof JSONArray) {
@@ -47,7 +47,7 @@ class NPPAddRecipient$1 implements StringRequestListener {
                             item.setRecepientIFSC(jsonobject.getString("RIFSC"));
                             item.setRecepientAcNo(jsonobject.getString("RACNO"));
                             item.setAPIStatus(jsonobject.getInt("ASTATUS"));
-                            this.this$0.RecpArrayList.add(item);
+                            this.activity.RecpArrayList.add(item);
                         }
                     } else if (objReqData instanceof JSONObject) {
                         JSONObject jsonobject = jsonObjMRREQ.getJSONObject("STMSG");
@@ -60,37 +60,35 @@ class NPPAddRecipient$1 implements StringRequestListener {
                         item2.setRecepientIFSC(jsonobject.getString("RIFSC"));
                         item2.setRecepientAcNo(jsonobject.getString("RACNO"));
                         item2.setAPIStatus(jsonobject.getInt("ASTATUS"));
-                        this.this$0.RecpArrayList.add(item2);
+                        this.activity.RecpArrayList.add(item2);
                     }
-                    this.this$0.autoCompleteBank.setText("");
-                    this.this$0.editAcNo.setText("");
-                    this.this$0.editIFSC.setText("");
-                    this.this$0.editRecMobno.setText("");
-                    this.this$0.editRecName.setText("");
-                    this.this$0.editOTP.setText("");
-                    this.this$0.btmOTPDialog.dismiss();
-                    new AwesomeSuccessDialog(this.this$0).setTitle(this.this$0.getResources().getString(R.string.app_name)).setMessage("Beneficiary added successfully").setColoredCircle(R.color.dialogSuccessBackgroundColor).setDialogIconAndColor(R.drawable.ic_success, R.color.white).setCancelable(false).setPositiveButtonText(this.this$0.getString(R.string.dialog_ok_button)).setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor).setPositiveButtonTextColor(R.color.white).setPositiveButtonClick(new NPPAddRecipient$1$1(this)).show();
+                    this.activity.autoCompleteBank.setText("");
+                    this.activity.editAcNo.setText("");
+                    this.activity.editIFSC.setText("");
+                    this.activity.editRecMobno.setText("");
+                    this.activity.editRecName.setText("");
+                    this.activity.editOTP.setText("");
+                    this.activity.btmOTPDialog.dismiss();
+                    new AwesomeSuccessDialog(this.activity).setTitle(this.activity.getResources().getString(R.string.app_name)).setMessage("Beneficiary added successfully").setColoredCircle(R.color.dialogSuccessBackgroundColor).setDialogIconAndColor(R.drawable.ic_success, R.color.white).setCancelable(false).setPositiveButtonText(this.activity.getString(R.string.dialog_ok_button)).setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor).setPositiveButtonTextColor(R.color.white).setPositiveButtonClick(new SubmitOtpSuccessClosure(this)).show();
                 } else {
-                    this.this$0.ShowErrorDialog(this.this$0, jsonObjMRREQ.getString("STMSG"), null);
+                    this.activity.ShowErrorDialog(this.activity, jsonObjMRREQ.getString("STMSG"), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                NPPAddRecipient nPPAddRecipient = this.this$0;
-                nPPAddRecipient.ShowErrorDialog(nPPAddRecipient, nPPAddRecipient.getResources().getString(R.string.common_error), null);
+                this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
             }
         }
     }
 
     public void onError(ANError anError) {
         if (anError.getErrorCode() != 0) {
-            Log.d(this.this$0.TAG, "onError errorCode : " + anError.getErrorCode());
-            Log.d(this.this$0.TAG, "onError errorBody : " + anError.getErrorBody());
-            Log.d(this.this$0.TAG, "onError errorDetail : " + anError.getErrorDetail());
+            Log.d(this.activity.TAG, "onError errorCode : " + anError.getErrorCode());
+            Log.d(this.activity.TAG, "onError errorBody : " + anError.getErrorBody());
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
         } else {
-            Log.d(this.this$0.TAG, "onError errorDetail : " + anError.getErrorDetail());
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
         }
-        this.this$0.hideLoading();
-        NPPAddRecipient nPPAddRecipient = this.this$0;
-        nPPAddRecipient.ShowErrorDialog(nPPAddRecipient, nPPAddRecipient.getResources().getString(R.string.common_error), null);
+        this.activity.hideLoading();
+        this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
     }
 }

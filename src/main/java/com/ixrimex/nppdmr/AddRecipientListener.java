@@ -12,32 +12,32 @@ import com.ixrimex.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class NPPAddRecipient$5 implements StringRequestListener {
-    final NPPAddRecipient this$0;
+class AddRecipientListener implements StringRequestListener {
+    final NPPAddRecipient activity;
 
-    NPPAddRecipient$5(NPPAddRecipient this$0) {
-        this.this$0 = this$0;
+    AddRecipientListener(NPPAddRecipient activity) {
+        this.activity = activity;
     }
 
     public void onResponse(String encryptResponse) {
         String emptyText = "";
-        Log.d(this.this$0.TAG, encryptResponse);
+        Log.d(this.activity.TAG, encryptResponse);
         if (!encryptResponse.isEmpty()) {
             try {
-                this.this$0.hideLoading();
+                this.activity.hideLoading();
                 JSONObject jSONObject = new JSONObject(encryptResponse.substring(encryptResponse.indexOf("{"), encryptResponse.lastIndexOf("}") + 1));
-                Log.d(this.this$0.TAG, "" + jSONObject);
+                Log.d(this.activity.TAG, "" + jSONObject);
                 JSONObject jsonObjMRREQ = jSONObject.getJSONObject("MRRESP");
                 if (jsonObjMRREQ.getInt("STCODE") == 0) {
                     if (jsonObjMRREQ.getInt("OTPREQ") == 1) {
                         // Recipient must be confirmed with an OTP before it is added
-                        this.this$0.newRecpNo = jsonObjMRREQ.getString("RNO");
-                        this.this$0.editOTP.setText(emptyText);
-                        this.this$0.btmOTPDialog = new BottomDialog.Builder(this.this$0).setTitle("Add Beneficiary OTP").setIcon(R.drawable.icon).setCancelable(false).setCustomView(this.this$0.otpCustomView).build();
-                        this.this$0.btmOTPDialog.show();
+                        this.activity.newRecpNo = jsonObjMRREQ.getString("RNO");
+                        this.activity.editOTP.setText(emptyText);
+                        this.activity.btmOTPDialog = new BottomDialog.Builder(this.activity).setTitle("Add Beneficiary OTP").setIcon(R.drawable.icon).setCancelable(false).setCustomView(this.activity.otpCustomView).build();
+                        this.activity.btmOTPDialog.show();
                     } else {
-                        this.this$0.newRecpNo = "0";
-                        this.this$0.RecpArrayList.clear();
+                        this.activity.newRecpNo = "0";
+                        this.activity.RecpArrayList.clear();
                         Object objReqData = jsonObjMRREQ.get("STMSG");
                         if (objReqData instanceof JSONArray) {
                             JSONArray jsonarray = jsonObjMRREQ.getJSONArray("STMSG");
@@ -54,7 +54,7 @@ class NPPAddRecipient$5 implements StringRequestListener {
                                 item.setRecepientIFSC(jsonobject.getString("RIFSC"));
                                 item.setRecepientAcNo(jsonobject.getString("RACNO"));
                                 item.setAPIStatus(jsonobject.getInt("ASTATUS"));
-                                this.this$0.RecpArrayList.add(item);
+                                this.activity.RecpArrayList.add(item);
                                 i++;
                             }
                         } else if (objReqData instanceof JSONObject) {
@@ -68,37 +68,35 @@ class NPPAddRecipient$5 implements StringRequestListener {
                             item2.setRecepientIFSC(jsonobject.getString("RIFSC"));
                             item2.setRecepientAcNo(jsonobject.getString("RACNO"));
                             item2.setAPIStatus(jsonobject.getInt("ASTATUS"));
-                            this.this$0.RecpArrayList.add(item2);
+                            this.activity.RecpArrayList.add(item2);
                         }
-                        this.this$0.autoCompleteBank.setText(emptyText);
-                        this.this$0.editAcNo.setText(emptyText);
-                        this.this$0.editIFSC.setText(emptyText);
-                        this.this$0.editRecMobno.setText(emptyText);
-                        this.this$0.editRecName.setText(emptyText);
-                        this.this$0.editOTP.setText(emptyText);
-                        new AwesomeSuccessDialog(this.this$0).setTitle(this.this$0.getResources().getString(R.string.app_name)).setMessage("Beneficiary added successfully").setColoredCircle(R.color.dialogSuccessBackgroundColor).setDialogIconAndColor(R.drawable.ic_success, R.color.white).setCancelable(false).setPositiveButtonText(this.this$0.getString(R.string.dialog_ok_button)).setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor).setPositiveButtonTextColor(R.color.white).setPositiveButtonClick(new NPPAddRecipient$5$1(this)).show();
+                        this.activity.autoCompleteBank.setText(emptyText);
+                        this.activity.editAcNo.setText(emptyText);
+                        this.activity.editIFSC.setText(emptyText);
+                        this.activity.editRecMobno.setText(emptyText);
+                        this.activity.editRecName.setText(emptyText);
+                        this.activity.editOTP.setText(emptyText);
+                        new AwesomeSuccessDialog(this.activity).setTitle(this.activity.getResources().getString(R.string.app_name)).setMessage("Beneficiary added successfully").setColoredCircle(R.color.dialogSuccessBackgroundColor).setDialogIconAndColor(R.drawable.ic_success, R.color.white).setCancelable(false).setPositiveButtonText(this.activity.getString(R.string.dialog_ok_button)).setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor).setPositiveButtonTextColor(R.color.white).setPositiveButtonClick(new AddRecipientSuccessClosure(this)).show();
                     }
                 } else {
-                    this.this$0.ShowErrorDialog(this.this$0, jsonObjMRREQ.getString("STMSG"), null);
+                    this.activity.ShowErrorDialog(this.activity, jsonObjMRREQ.getString("STMSG"), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                NPPAddRecipient nPPAddRecipient2 = this.this$0;
-                nPPAddRecipient2.ShowErrorDialog(nPPAddRecipient2, nPPAddRecipient2.getResources().getString(R.string.common_error), null);
+                this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
             }
         }
     }
 
     public void onError(ANError anError) {
         if (anError.getErrorCode() != 0) {
-            Log.d(this.this$0.TAG, "onError errorCode : " + anError.getErrorCode());
-            Log.d(this.this$0.TAG, "onError errorBody : " + anError.getErrorBody());
-            Log.d(this.this$0.TAG, "onError errorDetail : " + anError.getErrorDetail());
+            Log.d(this.activity.TAG, "onError errorCode : " + anError.getErrorCode());
+            Log.d(this.activity.TAG, "onError errorBody : " + anError.getErrorBody());
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
         } else {
-            Log.d(this.this$0.TAG, "onError errorDetail : " + anError.getErrorDetail());
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
         }
-        this.this$0.hideLoading();
-        NPPAddRecipient nPPAddRecipient = this.this$0;
-        nPPAddRecipient.ShowErrorDialog(nPPAddRecipient, nPPAddRecipient.getResources().getString(R.string.common_error), null);
+        this.activity.hideLoading();
+        this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
     }
 }

@@ -1,0 +1,51 @@
+package com.ixrimex.nppdmr;
+
+import android.util.Log;
+
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.StringRequestListener;
+import com.ixrimex.R;
+
+import org.json.JSONObject;
+
+class UpdateRecipientNameListener implements StringRequestListener {
+    final NPPAddRecipient activity;
+
+    UpdateRecipientNameListener(NPPAddRecipient activity) {
+        this.activity = activity;
+    }
+
+    public void onResponse(String encryptResponse) {
+        Log.d(this.activity.TAG, encryptResponse);
+        if (!encryptResponse.isEmpty()) {
+            try {
+                this.activity.hideLoading();
+                JSONObject jSONObject = new JSONObject(encryptResponse.substring(encryptResponse.indexOf("{"), encryptResponse.lastIndexOf("}") + 1));
+                Log.d(this.activity.TAG, "" + jSONObject);
+                JSONObject jsonObjMRREQ = jSONObject.getJSONObject("MRRESP");
+                if (jsonObjMRREQ.getInt("STCODE") == 0) {
+                    this.activity.ShowSuccessDialog(this.activity, jsonObjMRREQ.getString("STMSG"), null);
+                    this.activity.editRecName.setText(jsonObjMRREQ.getString("RNM"));
+                } else {
+                    this.activity.ShowErrorDialog(this.activity, jsonObjMRREQ.getString("STMSG"), null);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.activity.hideLoading();
+                this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
+            }
+        }
+    }
+
+    public void onError(ANError anError) {
+        if (anError.getErrorCode() != 0) {
+            Log.d(this.activity.TAG, "onError errorCode : " + anError.getErrorCode());
+            Log.d(this.activity.TAG, "onError errorBody : " + anError.getErrorBody());
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
+        } else {
+            Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
+        }
+        this.activity.hideLoading();
+        this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
+    }
+}
