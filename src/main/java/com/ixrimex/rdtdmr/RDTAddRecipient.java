@@ -260,7 +260,7 @@ public class RDTAddRecipient extends BaseActivity  {
                         .setTag("RDT_ResendROTP")
                         .setPriority(Priority.HIGH)
                         .build()
-                        .getAsString(new RDTAddRecipientClosure2(this));
+                        .getAsString(new ResendOtpListener(this));
 
             });
 
@@ -327,7 +327,7 @@ public class RDTAddRecipient extends BaseActivity  {
                                 .setOkHttpClient(okHttpClient)
                                 .setPriority(Priority.HIGH)
                                 .build()
-                                .getAsString(new RDTAddRecipientClosure4(this));
+                                .getAsString(new UpdateRecipientNameListener(this));
                     }
                 }
                 catch(Exception e)
@@ -395,7 +395,7 @@ public class RDTAddRecipient extends BaseActivity  {
                                 .setTag("RDT_AddBeneficiary")
                                 .setPriority(Priority.HIGH)
                                 .build()
-                                .getAsString(new RDTAddRecipientClosure5(this));
+                                .getAsString(new AddRecipientListener(this));
                     }
                 }
                 catch(Exception e)

@@ -1,6 +1,7 @@
 package com.ixrimex.rdtdmr;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
@@ -8,10 +9,10 @@ import com.ixrimex.R;
 
 import org.json.JSONObject;
 
-class RDTAddRecipientClosure4 implements StringRequestListener {
+class ResendOtpListener implements StringRequestListener {
     final RDTAddRecipient activity;
 
-    RDTAddRecipientClosure4(RDTAddRecipient activity) {
+    ResendOtpListener(RDTAddRecipient activity) {
         this.activity = activity;
     }
 
@@ -24,18 +25,12 @@ class RDTAddRecipientClosure4 implements StringRequestListener {
                 Log.d(this.activity.TAG, "" + jsonObject);
                 jsonObject = jsonObject.getJSONObject("MRRESP");
                 if (jsonObject.getInt("STCODE") == 0) {
-                    RDTAddRecipient recipient = this.activity;
-                    recipient.ShowSuccessDialog(recipient, jsonObject.getString("STMSG"), null);
-                    this.activity.editRecName.setText(jsonObject.getString("RNM"));
-                } else {
-                    RDTAddRecipient recipient = this.activity;
-                    recipient.ShowErrorDialog(recipient, jsonObject.getString("STMSG"), null);
+                    this.activity.resendOTPtxt.setEnabled(false);
                 }
+                Toast.makeText(this.activity, jsonObject.getString("STMSG"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
-                this.activity.hideLoading();
-                RDTAddRecipient recipient = this.activity;
-                recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+                this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
             }
         }
     }
@@ -49,7 +44,6 @@ class RDTAddRecipientClosure4 implements StringRequestListener {
             Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
         }
         this.activity.hideLoading();
-        RDTAddRecipient recipient = this.activity;
-        recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+        this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
     }
 }

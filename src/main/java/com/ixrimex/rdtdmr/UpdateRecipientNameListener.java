@@ -1,7 +1,6 @@
 package com.ixrimex.rdtdmr;
 
 import android.util.Log;
-import android.widget.Toast;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
@@ -9,10 +8,10 @@ import com.ixrimex.R;
 
 import org.json.JSONObject;
 
-class RDTAddRecipientClosure2 implements StringRequestListener {
+class UpdateRecipientNameListener implements StringRequestListener {
     final RDTAddRecipient activity;
 
-    RDTAddRecipientClosure2(RDTAddRecipient activity) {
+    UpdateRecipientNameListener(RDTAddRecipient activity) {
         this.activity = activity;
     }
 
@@ -25,13 +24,15 @@ class RDTAddRecipientClosure2 implements StringRequestListener {
                 Log.d(this.activity.TAG, "" + jsonObject);
                 jsonObject = jsonObject.getJSONObject("MRRESP");
                 if (jsonObject.getInt("STCODE") == 0) {
-                    this.activity.resendOTPtxt.setEnabled(false);
+                    this.activity.ShowSuccessDialog(this.activity, jsonObject.getString("STMSG"), null);
+                    this.activity.editRecName.setText(jsonObject.getString("RNM"));
+                } else {
+                    this.activity.ShowErrorDialog(this.activity, jsonObject.getString("STMSG"), null);
                 }
-                Toast.makeText(this.activity, jsonObject.getString("STMSG"), 1).show();
             } catch (Exception e) {
                 e.printStackTrace();
-                RDTAddRecipient recipient = this.activity;
-                recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+                this.activity.hideLoading();
+                this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
             }
         }
     }
@@ -45,7 +46,6 @@ class RDTAddRecipientClosure2 implements StringRequestListener {
             Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
         }
         this.activity.hideLoading();
-        RDTAddRecipient recipient = this.activity;
-        recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+        this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
     }
 }

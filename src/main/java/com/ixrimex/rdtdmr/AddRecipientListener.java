@@ -1,7 +1,7 @@
 package com.ixrimex.rdtdmr;
 
+import android.app.Activity;
 import android.util.Log;
-import android.widget.EditText;
 
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
@@ -14,10 +14,10 @@ import com.ixrimex.R;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class RDTAddRecipientClosure5 implements StringRequestListener {
+class AddRecipientListener implements StringRequestListener {
     final RDTAddRecipient activity;
 
-    RDTAddRecipientClosure5(RDTAddRecipient activity) {
+    AddRecipientListener(RDTAddRecipient activity) {
         this.activity = activity;
     }
 
@@ -33,12 +33,10 @@ class RDTAddRecipientClosure5 implements StringRequestListener {
                 if (jsonObject.getInt("STCODE") == 0) {
                     if (jsonObject.getInt("OTPREQ") == 1) {
                         this.activity.newRecpNo = jsonObject.getString("RNO");
-                        RDTAddRecipient recipient = this.activity;
-                        EditText editText = recipient.editOTP;
                         if (jsonObject.has("OTP")) {
                             otpText = jsonObject.getString("OTP");
                         }
-                        editText.setText(otpText);
+                        this.activity.editOTP.setText(otpText);
                         this.activity.btmOTPDialog = new BottomDialog.Builder(this.activity).setTitle("Add Beneficiary OTP").setIcon(R.drawable.icon).setCancelable(false).setCustomView(this.activity.otpCustomView).build();
                         this.activity.btmOTPDialog.show();
                     } else {
@@ -83,19 +81,17 @@ class RDTAddRecipientClosure5 implements StringRequestListener {
                         this.activity.editOTP.setText("");
                         new AwesomeSuccessDialog(this.activity).setTitle(this.activity.getResources().getString(R.string.app_name)).setMessage("Beneficiary added successfully").setColoredCircle(R.color.dialogSuccessBackgroundColor).setDialogIconAndColor(R.drawable.ic_success, R.color.white).setCancelable(false).setPositiveButtonText(this.activity.getString(R.string.dialog_ok_button)).setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor).setPositiveButtonTextColor(R.color.white).setPositiveButtonClick(new Closure() {
                             public void exec() {
-                                activity.setResult(-1);
+                                activity.setResult(Activity.RESULT_OK);
                                 activity.finish();
                             }
                         }).show();
                     }
                 } else {
-                    RDTAddRecipient recipient = this.activity;
-                    recipient.ShowErrorDialog(recipient, jsonObject.getString("STMSG"), null);
+                    this.activity.ShowErrorDialog(this.activity, jsonObject.getString("STMSG"), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                RDTAddRecipient recipient = this.activity;
-                recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+                this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
             }
         }
     }
@@ -109,7 +105,6 @@ class RDTAddRecipientClosure5 implements StringRequestListener {
             Log.d(this.activity.TAG, "onError errorDetail : " + anError.getErrorDetail());
         }
         this.activity.hideLoading();
-        RDTAddRecipient recipient = this.activity;
-        recipient.ShowErrorDialog(recipient, recipient.getResources().getString(R.string.common_error), null);
+        this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);
     }
 }
