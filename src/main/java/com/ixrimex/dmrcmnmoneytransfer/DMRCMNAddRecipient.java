@@ -239,7 +239,7 @@ public class DMRCMNAddRecipient extends BaseActivity implements AddBeneficiaryIn
                                                             .setPositiveButtonClick(new Closure() {
                                                                 @Override
                                                                 public void exec() {
-                                                                    setResult(-1);
+                                                                    setResult(RESULT_OK);
                                                                     finish();
                                                                 }
                                                             })
@@ -581,7 +581,7 @@ public class DMRCMNAddRecipient extends BaseActivity implements AddBeneficiaryIn
                                                                     .setPositiveButtonClick(new Closure() {
                                                                         @Override
                                                                         public void exec() {
-                                                                            setResult(-1);
+                                                                            setResult(RESULT_OK);
                                                                             finish();
                                                                         }
                                                                     })
@@ -894,7 +894,7 @@ public class DMRCMNAddRecipient extends BaseActivity implements AddBeneficiaryIn
                 intent.putExtra("Beneficiary", DMRCMNBMTSend.RecpArrayList);
                 setResult(-1, intent);
             } else {
-                setResult(0);
+                setResult(RESULT_CANCELED);
             }
             finish();
 

@@ -1,5 +1,7 @@
 package com.ixrimex.dppdmr;
 
+import android.app.Activity;
+
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 class AddBeneficiaryDoneClosure implements Closure {
@@ -10,7 +12,7 @@ class AddBeneficiaryDoneClosure implements Closure {
     }
 
     public void exec() {
-        this.listener.activity.setResult(-1);
+        this.listener.activity.setResult(Activity.RESULT_OK);
         this.listener.activity.finish();
     }
 }

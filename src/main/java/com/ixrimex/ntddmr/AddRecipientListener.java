@@ -33,8 +33,7 @@ class AddRecipientListener implements StringRequestListener {
                     if (jsonObjectMRRESP.getInt("OTPREQ") == 1) {
                         this.activity.newRecpNo = jsonObjectMRRESP.getString("RNO");
                         this.activity.editOTP.setText(jsonObjectMRRESP.has("OTP") ? jsonObjectMRRESP.getString("OTP") : "");
-                        NTDAddRecipient nTDAddRecipient = this.activity;
-                        nTDAddRecipient.btmOTPDialog = new BottomDialog.Builder(nTDAddRecipient).setTitle("Add Beneficiary OTP").setIcon(R.drawable.icon).setCancelable(false).setCustomView(this.activity.otpCustomView).build();
+                        this.activity.btmOTPDialog = new BottomDialog.Builder(this.activity).setTitle("Add Beneficiary OTP").setIcon(R.drawable.icon).setCancelable(false).setCustomView(this.activity.otpCustomView).build();
                         this.activity.btmOTPDialog.show();
                     } else {
                         this.activity.newRecpNo = "0";

@@ -1,5 +1,7 @@
 package com.ixrimex.ntddmr;
 
+import android.app.Activity;
+
 import com.awesomedialog.blennersilva.awesomedialoglibrary.interfaces.Closure;
 
 class AddRecipientSuccessClosure implements Closure {
@@ -11,7 +13,7 @@ class AddRecipientSuccessClosure implements Closure {
 
     @Override
     public void exec() {
-        this.listener.activity.setResult(-1);
+        this.listener.activity.setResult(Activity.RESULT_OK);
         this.listener.activity.finish();
     }
 }
