@@ -19,28 +19,28 @@ class AddRecipientListener implements StringRequestListener {
         this.activity = activity;
     }
 
-    public void onResponse(String encryptResponse) {
+    public void onResponse(String response) {
         String emptyText = "";
-        Log.d(this.activity.TAG, encryptResponse);
-        if (!encryptResponse.isEmpty()) {
+        Log.d(this.activity.TAG, response);
+        if (!response.isEmpty()) {
             try {
                 this.activity.hideLoading();
-                JSONObject jSONObject = new JSONObject(encryptResponse.substring(encryptResponse.indexOf("{"), encryptResponse.lastIndexOf("}") + 1));
+                JSONObject jSONObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                 Log.d(this.activity.TAG, "" + jSONObject);
-                JSONObject jsonObjMRREQ = jSONObject.getJSONObject("MRRESP");
-                if (jsonObjMRREQ.getInt("STCODE") == 0) {
-                    if (jsonObjMRREQ.getInt("OTPREQ") == 1) {
+                JSONObject jsonObjMRRESP = jSONObject.getJSONObject("MRRESP");
+                if (jsonObjMRRESP.getInt("STCODE") == 0) {
+                    if (jsonObjMRRESP.getInt("OTPREQ") == 1) {
                         // Recipient must be confirmed with an OTP before it is added
-                        this.activity.newRecpNo = jsonObjMRREQ.getString("RNO");
+                        this.activity.newRecpNo = jsonObjMRRESP.getString("RNO");
                         this.activity.editOTP.setText(emptyText);
                         this.activity.btmOTPDialog = new BottomDialog.Builder(this.activity).setTitle("Add Beneficiary OTP").setIcon(R.drawable.icon).setCancelable(false).setCustomView(this.activity.otpCustomView).build();
                         this.activity.btmOTPDialog.show();
                     } else {
                         this.activity.newRecpNo = "0";
                         this.activity.RecpArrayList.clear();
-                        Object objReqData = jsonObjMRREQ.get("STMSG");
+                        Object objReqData = jsonObjMRRESP.get("STMSG");
                         if (objReqData instanceof JSONArray) {
-                            JSONArray jsonarray = jsonObjMRREQ.getJSONArray("STMSG");
+                            JSONArray jsonarray = jsonObjMRRESP.getJSONArray("STMSG");
                             JSONObject jsonobject = null;
                             int i = 0;
                             while (i < jsonarray.length()) {
@@ -58,7 +58,7 @@ class AddRecipientListener implements StringRequestListener {
                                 i++;
                             }
                         } else if (objReqData instanceof JSONObject) {
-                            JSONObject jsonobject = jsonObjMRREQ.getJSONObject("STMSG");
+                            JSONObject jsonobject = jsonObjMRRESP.getJSONObject("STMSG");
                             NPPRecepientDetailGeSe item2 = new NPPRecepientDetailGeSe();
                             item2.setRecepientNo(jsonobject.getString("RNO"));
                             item2.setRecepientId(jsonobject.getString("RID"));
@@ -79,7 +79,7 @@ class AddRecipientListener implements StringRequestListener {
                         new AwesomeSuccessDialog(this.activity).setTitle(this.activity.getResources().getString(R.string.app_name)).setMessage("Beneficiary added successfully").setColoredCircle(R.color.dialogSuccessBackgroundColor).setDialogIconAndColor(R.drawable.ic_success, R.color.white).setCancelable(false).setPositiveButtonText(this.activity.getString(R.string.dialog_ok_button)).setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor).setPositiveButtonTextColor(R.color.white).setPositiveButtonClick(new AddRecipientSuccessClosure(this)).show();
                     }
                 } else {
-                    this.activity.ShowErrorDialog(this.activity, jsonObjMRREQ.getString("STMSG"), null);
+                    this.activity.ShowErrorDialog(this.activity, jsonObjMRRESP.getString("STMSG"), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

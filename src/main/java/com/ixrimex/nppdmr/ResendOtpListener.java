@@ -16,18 +16,18 @@ class ResendOtpListener implements StringRequestListener {
         this.activity = activity;
     }
 
-    public void onResponse(String encryptResponse) {
-        Log.d(this.activity.TAG, encryptResponse);
-        if (!encryptResponse.isEmpty()) {
+    public void onResponse(String response) {
+        Log.d(this.activity.TAG, response);
+        if (!response.isEmpty()) {
             try {
                 this.activity.hideLoading();
-                JSONObject jSONObject = new JSONObject(encryptResponse.substring(encryptResponse.indexOf("{"), encryptResponse.lastIndexOf("}") + 1));
+                JSONObject jSONObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                 Log.d(this.activity.TAG, "" + jSONObject);
-                JSONObject jsonObjMRREQ = jSONObject.getJSONObject("MRRESP");
-                if (jsonObjMRREQ.getInt("STCODE") == 0) {
+                JSONObject jsonObjMRRESP = jSONObject.getJSONObject("MRRESP");
+                if (jsonObjMRRESP.getInt("STCODE") == 0) {
                     this.activity.resendOTPtxt.setEnabled(false);
                 }
-                Toast.makeText(this.activity, jsonObjMRREQ.getString("STMSG"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.activity, jsonObjMRRESP.getString("STMSG"), Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
                 this.activity.ShowErrorDialog(this.activity, this.activity.getResources().getString(R.string.common_error), null);

@@ -18,23 +18,23 @@ class SubmitOtpListener implements StringRequestListener {
         this.activity = activity;
     }
 
-    public void onResponse(String encryptResponse) {
-        Log.d(this.activity.TAG, encryptResponse);
+    public void onResponse(String response) {
+        Log.d(this.activity.TAG, response);
         JSONObject json;
-        if (!encryptResponse.isEmpty()) {
+        if (!response.isEmpty()) {
             try {
                 this.activity.hideLoading();
-                int startIndex = encryptResponse.indexOf("{");
-                int endIndex = encryptResponse.lastIndexOf("}") + 1;
-                json = new JSONObject(encryptResponse.substring(startIndex, endIndex));
+                int startIndex = response.indexOf("{");
+                int endIndex = response.lastIndexOf("}") + 1;
+                json = new JSONObject(response.substring(startIndex, endIndex));
                 Log.d(this.activity.TAG, "" + json);
-                JSONObject jsonObjMRREQ = json.getJSONObject("MRRESP");
-                if (jsonObjMRREQ.getInt("STCODE") == 0) {
+                JSONObject jsonObjMRRESP = json.getJSONObject("MRRESP");
+                if (jsonObjMRRESP.getInt("STCODE") == 0) {
                     this.activity.RecpArrayList.clear();
                     // STMSG holds either a list of recipients or a single recipient
-                    Object objReqData = jsonObjMRREQ.get("STMSG");
+                    Object objReqData = jsonObjMRRESP.get("STMSG");
                     if (objReqData instanceof JSONArray) {
-                        JSONArray jsonarray = jsonObjMRREQ.getJSONArray("STMSG");
+                        JSONArray jsonarray = jsonObjMRRESP.getJSONArray("STMSG");
                         JSONObject jsonobject = null;
                         for (int i = 0; i < jsonarray.length(); i++) {
                             jsonobject = jsonarray.getJSONObject(i);
@@ -50,7 +50,7 @@ class SubmitOtpListener implements StringRequestListener {
                             this.activity.RecpArrayList.add(item);
                         }
                     } else if (objReqData instanceof JSONObject) {
-                        JSONObject jsonobject = jsonObjMRREQ.getJSONObject("STMSG");
+                        JSONObject jsonobject = jsonObjMRRESP.getJSONObject("STMSG");
                         NPPRecepientDetailGeSe item2 = new NPPRecepientDetailGeSe();
                         item2.setRecepientNo(jsonobject.getString("RNO"));
                         item2.setRecepientId(jsonobject.getString("RID"));
@@ -71,7 +71,7 @@ class SubmitOtpListener implements StringRequestListener {
                     this.activity.btmOTPDialog.dismiss();
                     new AwesomeSuccessDialog(this.activity).setTitle(this.activity.getResources().getString(R.string.app_name)).setMessage("Beneficiary added successfully").setColoredCircle(R.color.dialogSuccessBackgroundColor).setDialogIconAndColor(R.drawable.ic_success, R.color.white).setCancelable(false).setPositiveButtonText(this.activity.getString(R.string.dialog_ok_button)).setPositiveButtonbackgroundColor(R.color.dialogSuccessBackgroundColor).setPositiveButtonTextColor(R.color.white).setPositiveButtonClick(new SubmitOtpSuccessClosure(this)).show();
                 } else {
-                    this.activity.ShowErrorDialog(this.activity, jsonObjMRREQ.getString("STMSG"), null);
+                    this.activity.ShowErrorDialog(this.activity, jsonObjMRRESP.getString("STMSG"), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

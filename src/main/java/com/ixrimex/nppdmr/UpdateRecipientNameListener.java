@@ -15,19 +15,19 @@ class UpdateRecipientNameListener implements StringRequestListener {
         this.activity = activity;
     }
 
-    public void onResponse(String encryptResponse) {
-        Log.d(this.activity.TAG, encryptResponse);
-        if (!encryptResponse.isEmpty()) {
+    public void onResponse(String response) {
+        Log.d(this.activity.TAG, response);
+        if (!response.isEmpty()) {
             try {
                 this.activity.hideLoading();
-                JSONObject jSONObject = new JSONObject(encryptResponse.substring(encryptResponse.indexOf("{"), encryptResponse.lastIndexOf("}") + 1));
+                JSONObject jSONObject = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
                 Log.d(this.activity.TAG, "" + jSONObject);
-                JSONObject jsonObjMRREQ = jSONObject.getJSONObject("MRRESP");
-                if (jsonObjMRREQ.getInt("STCODE") == 0) {
-                    this.activity.ShowSuccessDialog(this.activity, jsonObjMRREQ.getString("STMSG"), null);
-                    this.activity.editRecName.setText(jsonObjMRREQ.getString("RNM"));
+                JSONObject jsonObjMRRESP = jSONObject.getJSONObject("MRRESP");
+                if (jsonObjMRRESP.getInt("STCODE") == 0) {
+                    this.activity.ShowSuccessDialog(this.activity, jsonObjMRRESP.getString("STMSG"), null);
+                    this.activity.editRecName.setText(jsonObjMRRESP.getString("RNM"));
                 } else {
-                    this.activity.ShowErrorDialog(this.activity, jsonObjMRREQ.getString("STMSG"), null);
+                    this.activity.ShowErrorDialog(this.activity, jsonObjMRRESP.getString("STMSG"), null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
