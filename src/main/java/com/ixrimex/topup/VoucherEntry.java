@@ -178,7 +178,7 @@ public class VoucherEntry extends BaseActivity {
 
             String checksmspin = edtsmspin.getText().toString();
             if (ResponseString.getRequiredSmsPin() && checksmspin.isEmpty()) {
-                ShowErrorDialog(VoucherEntry.this, "Enter SMS PIN", null);
+                ShowErrorDialog(VoucherEntry.this, "Enter SMS Pin", null);
                 edtsmspin.requestFocus();
                 return;
             }
