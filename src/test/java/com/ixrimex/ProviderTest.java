@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -177,6 +178,10 @@ public abstract class ProviderTest extends MoneyTransferCase {
         assertEquals(true, ((TextView) cards.getChildAt(0).findViewById(R.id.mt_bank_ac_mode)).getText().toString().endsWith(" - IMPS"));
         cards.getChildAt(0).findViewById(R.id.loading_btn).performClick();
         assertEquals("Transaction 7000001 : Success, UTR UTR7000001", awaitDialog());
+
+        ((Spinner) report.findViewById(R.id.mtStatus)).setSelection(3);
+        report.findViewById(R.id.submit_button).performClick();
+        assertEquals("Transaction Not Found", awaitDialog());
     }
 
     @Test

@@ -109,7 +109,7 @@ public class DPPMTReport extends BaseActivity
 
         fromDate = ""+fromday+"/"+frommonth+"/"+fromyear;
         toDate = ""+today+"/"+tomonth+"/"+toyear;
-        sp_status.getSelectedItemPosition();
+        int stVal = sp_status.getSelectedItemPosition() - 1;
 
         senderMobile = editSenderMob.getText().toString();
         recepientMobile = editRecepientMob.getText().toString();
@@ -139,7 +139,7 @@ public class DPPMTReport extends BaseActivity
                         "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
                         "<FDT>" + fromDate.trim() + "</FDT>" +
                         "<TDT>" + toDate.trim() + "</TDT>" +
-                        "<ST></ST>" +
+                        "<ST>" + stVal + "</ST>" +
                         "<SMN>"+senderMobile.trim()+"</SMN>" +
                         "<RMN>"+recepientMobile.trim()+"</RMN>" +
                         "<TRNID></TRNID>" +

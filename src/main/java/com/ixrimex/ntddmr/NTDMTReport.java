@@ -103,7 +103,7 @@ public class NTDMTReport extends BaseActivity implements DatePickerDialog.OnDate
         String fdate = fromday + "/" + frommonth + "/" + fromyear;
         String tdata = today + "/" + tomonth + "/" + toyear;
 
-        sp_status.getSelectedItemPosition();
+        int stVal = sp_status.getSelectedItemPosition() - 1;
         String senderNo = editSenderMob.getText().toString();
         String recepientNo = editRecepientMob.getText().toString();
 
@@ -127,7 +127,7 @@ public class NTDMTReport extends BaseActivity implements DatePickerDialog.OnDate
                         "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() +
                         "</SMSPWD><FDT>" + fdate.trim() +
                         "</FDT><TDT>" + tdata.trim() +
-                        "</TDT><ST></ST><SMN>" + TextUtils.htmlEncode(senderNo.trim()) +
+                        "</TDT><ST>" + stVal + "</ST><SMN>" + TextUtils.htmlEncode(senderNo.trim()) +
                         "</SMN><RMN>" + TextUtils.htmlEncode(recepientNo.trim()) +
                         "</RMN><TRNID></TRNID></MRREQ>";
                 String requestBody = CommonUtils.soapRequestdata(XMLString, "NTD_TransactionReport");

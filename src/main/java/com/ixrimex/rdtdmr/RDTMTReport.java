@@ -105,7 +105,7 @@ public class RDTMTReport extends BaseActivity implements DatePickerDialog.OnDate
     private void getReports() {
         String latFromDate = fromday + "/" + frommonth + "/" + fromyear;
         String latToDate = today + "/" + tomonth + "/" + toyear;
-        sp_status.getSelectedItemPosition();
+        int stVal = sp_status.getSelectedItemPosition() - 1;
         String latSenderMob = editSenderMob.getText().toString();
         String latRecepientMob = editRecepientMob.getText().toString();
         if (!latSenderMob.isEmpty()) {
@@ -128,7 +128,7 @@ public class RDTMTReport extends BaseActivity implements DatePickerDialog.OnDate
             }
             String tag = "RDT_TransactionReport";
             final ArrayList<RDTMTReportGeSe> rdtmtReportItem = new ArrayList<>();
-            String sendRequestData = "<MRREQ><REQTYPE>RDTTRP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><FDT>" + latFromDate.trim() + "</FDT><TDT>" + latToDate.trim() + "</TDT><ST></ST><SMN>" + latSenderMob.trim() + "</SMN><RMN>" + latRecepientMob.trim() + "</RMN><TRNID></TRNID></MRREQ>";
+            String sendRequestData = "<MRREQ><REQTYPE>RDTTRP</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><FDT>" + latFromDate.trim() + "</FDT><TDT>" + latToDate.trim() + "</TDT><ST>" + stVal + "</ST><SMN>" + latSenderMob.trim() + "</SMN><RMN>" + latRecepientMob.trim() + "</RMN><TRNID></TRNID></MRREQ>";
             String logSingleRequest = CommonUtils.soapRequestdata(sendRequestData, tag);
             showLoading();
             AndroidNetworking.post("https://api.service-host.example/mRechargeWSA/DMRService.asmx").setContentType("application/soap+xml").addByteBody(logSingleRequest.getBytes()).setTag(tag).setPriority(Priority.HIGH).build().getAsString(new StringRequestListener() {
