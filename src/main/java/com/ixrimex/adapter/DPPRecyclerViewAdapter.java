@@ -81,7 +81,7 @@ public class DPPRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addItems(ArrayList<DPPRecepientDetailGeSe> stList) {
         this.mItems.addAll(stList);
-        notifyItemInserted(this.mItems.size()-1);
+        notifyItemRangeInserted(this.mItems.size()-stList.size(), stList.size());
     }
 
     public void addFooter() {
@@ -103,6 +103,7 @@ public class DPPRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         parentView = parent;
+        if (viewType == TYPE_FOOTER) return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_view, parent, false);
         return new RecyclerViewHolder(view);

@@ -82,7 +82,7 @@ public class NPPRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addItems(ArrayList<NPPRecepientDetailGeSe> beans) {
         mItems.addAll(beans);
-        notifyItemInserted(mItems.size()-1);
+        notifyItemRangeInserted(mItems.size()-beans.size(), beans.size());
     }
 
     public void addFooter() {
@@ -103,6 +103,7 @@ public class NPPRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         parentView = parent;
+        if (viewType == TYPE_FOOTER) return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_view, parent, false);
         return new RecyclerViewHolder(v);
     }

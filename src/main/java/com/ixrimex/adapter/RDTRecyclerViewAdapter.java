@@ -78,7 +78,7 @@ public class RDTRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
   public void addItems(final ArrayList<RDTRecepientDetailGeSe> items) {
     mItems.addAll(items);
-    notifyItemInserted(mItems.size() - 1);
+    notifyItemRangeInserted(mItems.size() - items.size(), items.size());
   }
 
   public void addFooter() {
@@ -99,6 +99,7 @@ public class RDTRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     parentView = parent;
+    if (viewType == TYPE_FOOTER) return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
     final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_view, parent, false);
     final RecyclerViewHolder viewHolder = new RecyclerViewHolder(view);
     return viewHolder;

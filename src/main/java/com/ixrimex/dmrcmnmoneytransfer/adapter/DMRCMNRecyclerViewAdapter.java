@@ -100,7 +100,7 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
 
         mItems.addAll(list);
 
-        notifyItemInserted(mItems.size() - 1);
+        notifyItemRangeInserted(mItems.size() - list.size(), list.size());
 
     }
 
@@ -120,6 +120,7 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         parentView = viewGroup;
+        if (viewType == TYPE_FOOTER) return new RecyclerView.ViewHolder(new View(viewGroup.getContext())) {};
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View view = layoutInflater.inflate(R.layout.dmrcm_item_recycler_view, viewGroup, false);
         return new RecyclerViewHolder(view);
@@ -155,13 +156,13 @@ public class DMRCMNRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             recyclerViewHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deleteItem(position);
+                    deleteItem(recyclerViewHolder.getAdapterPosition());
                 }
             });
             recyclerViewHolder.btnSend.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((onSendListener) context).selectRecepient(position);
+                    ((onSendListener) context).selectRecepient(recyclerViewHolder.getAdapterPosition());
                 }
             });
 
