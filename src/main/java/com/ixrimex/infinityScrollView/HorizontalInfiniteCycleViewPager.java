@@ -1,6 +1,7 @@
 package com.ixrimex.infinityScrollView;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,15 @@ public class HorizontalInfiniteCycleViewPager extends ViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(new PagerAdapter() {
+            {
+                adapter.registerDataSetObserver(new DataSetObserver() {
+                    @Override
+                    public void onChanged() {
+                        notifyDataSetChanged();
+                    }
+                });
+            }
+
             @Override
             public int getCount() {
                 return adapter.getCount() * CYCLES;
@@ -46,6 +56,21 @@ public class HorizontalInfiniteCycleViewPager extends ViewPager {
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
                 adapter.destroyItem(container, position % adapter.getCount(), object);
+            }
+
+            @Override
+            public void startUpdate(@NonNull ViewGroup container) {
+                adapter.startUpdate(container);
+            }
+
+            @Override
+            public void finishUpdate(@NonNull ViewGroup container) {
+                adapter.finishUpdate(container);
+            }
+
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return adapter.getItemPosition(object);
             }
 
             @Override
