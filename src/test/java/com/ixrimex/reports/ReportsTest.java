@@ -25,6 +25,7 @@ import com.ixrimex.recharge.RechargeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -191,7 +192,7 @@ public class ReportsTest extends AppTest {
     public void discountMatrixByPatternForADistributor() throws Exception {
         signIn("distributor1", "dist@123");
         DiscountMatrix matrix = Robolectric.setupActivity(DiscountMatrix.class);
-        idleUntil(() -> true);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         filter(matrix, "Retailer Pattern-1", "Distributor Pattern-2");
         assertEquals("Only Single Selection Allow", ShadowToast.getTextOfLatestToast());
         idleUntil(() -> withText(matrix.findViewById(R.id.discount_table), "Tata Play") != null);
